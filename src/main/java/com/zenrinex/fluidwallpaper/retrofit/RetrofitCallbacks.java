@@ -1,0 +1,22 @@
+package com.zenrinex.fluidwallpaper.retrofit;
+
+import com.zenrinex.fluidwallpaper.data.retrofit_objects.CategoryPOJO;
+import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
+
+import java.util.ArrayList;
+
+/**
+ * The error methods fire only on network failure; an unsuccessful HTTP response from
+ * RetrofitHelper triggers neither method.
+ */
+public interface RetrofitCallbacks {
+    interface getCategories{
+        void onCategoriesLoaded(ArrayList<CategoryPOJO> categories);
+        void onErrorGettingCategories();
+    }
+
+    interface getWallpapers{
+        void onWallpapersLoaded(ArrayList<WallpaperPOJO> wallpapers);
+        void onErrorGettingWallpapers();
+    }
+}
