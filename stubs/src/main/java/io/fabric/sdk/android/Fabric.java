@@ -1,0 +1,20 @@
+// Stand-in for the crash-reporting service's Fabric entry point, used because that library is not served here.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+/**
+ * Takes the kits at application start; nothing is sent anywhere.
+ */
+public class Fabric {
+
+    private final Object[] kits;
+
+    private Fabric(Object[] kits) {
+        this.kits = kits;
+    }
+
+    public static Fabric with(Context context, Object... kits) {
+        return new Fabric(kits);
+    }
+}
