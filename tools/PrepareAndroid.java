@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Build step run by Maven (exec-maven-plugin, phase generate-sources) in place of the Android
  * Gradle plugin: unpacks the libraries' AARs (their classes into target/classes, test-only ones
- * into target/test-classes), runs Debian's aapt over the app's and the libraries' res to make R
+ * into target/test-aar-classes), runs Debian's aapt over the app's and the libraries' res to make R
  * and the resource package, and writes the config Robolectric reads.
  * Usage: java tools/PrepareAndroid.java &lt;target dir&gt;
  */
@@ -33,6 +33,8 @@ public class PrepareAndroid {
         File target = new File(args[0]).getAbsoluteFile();
         File classes = new File(target, "classes");
         File testClasses = new File(target, "test-classes");
+        // Apart from test-classes, which surefire scans for tests; surefire adds it to its path.
+        File testAarClasses = new File(target, "test-aar-classes");
         Set<String> mainAars = readList(new File(target, "aar-main.txt"));
         Set<String> testAars = readList(new File(target, "aar-test.txt"));
         testAars.removeAll(mainAars);
@@ -54,7 +56,7 @@ public class PrepareAndroid {
             }
         }
         for (String aar : testAars) {
-            unpack(new File(aar), new File(target, "aars"), testClasses);
+            unpack(new File(aar), new File(target, "aars"), testAarClasses);
         }
 
         File manifest = new File("src/main/AndroidManifest.xml").getAbsoluteFile();
