@@ -76,7 +76,6 @@ public class PrepareAndroid {
         }
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));
-        writeHelperFiles(target, classes, cmd);
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
@@ -88,19 +87,6 @@ public class PrepareAndroid {
                 + "\nandroid_merged_manifest=" + manifest.getPath()
                 + "\nandroid_custom_package=com.zenrinex.fluidwallpaper\n")
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    // TEMPORARY (lead's helpers): class path and aapt command for compile checks outside Maven.
-    static void writeHelperFiles(File target, File classes, List<String> cmd) throws IOException {
-        Files.write(new File(target, "cp.txt").toPath(), (read(new File(target, "jars-main.txt")).trim()
-                + File.pathSeparator + classes.getPath()).getBytes(StandardCharsets.UTF_8));
-        StringBuilder sh = new StringBuilder("cd " + new File("").getAbsolutePath() + " && mkdir -p \"$1\" && ");
-        for (String c : cmd) {
-            sh.append("'").append(c).append("' ");
-        }
-        String script = sh.toString().replace("'" + new File(target, "generated-sources/r").getPath() + "'", "\"$1\"")
-                .replace("'" + new File(target, "resources.ap_").getPath() + "'", "\"$1/resources.ap_\"");
-        Files.write(new File(target, "aapt-cmd.sh").toPath(), (script + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /**
