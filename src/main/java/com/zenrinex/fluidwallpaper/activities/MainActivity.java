@@ -469,13 +469,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdOpened() {
                 // Every open is counted once, and a pending stored Wallpaper is counted a second
-                // time. In every other case, including a pending WallpaperPOJO, Explore content is
-                // loaded behind the ad.
+                // time. Without a pending wallpaper, Explore content is loaded behind the ad.
                 DataHelper.addCountOfShownAds(realm);
 
                 if (wallpaper != null)
                     DataHelper.addCountOfShownAds(realm);
-                else
+                else if (wallpaperPOJO == null)
                     showExploreContent();
 
                 // Reloading here also triggers onAdLoaded, which is what opens the pending
