@@ -64,7 +64,8 @@ public class DataHelper {
             @Override
             public void onSuccess() {
                 // Delete all downloaded files in path
-                File imgFile = new File(Environment.getExternalStorageDirectory() + "/FluidWallpapers");
+                File imgFile = new File(Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_PICTURES) + "/FluidWallpapers");
 
                 // The list is null when the folder is missing. In that case, or when it is empty,
                 // the callback gets onFail even though the transaction has already committed.

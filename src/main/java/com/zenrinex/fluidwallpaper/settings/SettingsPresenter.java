@@ -71,6 +71,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         String[] betweenSpaces = stringValue.split(" ");
         String firstIndexString = betweenSpaces[0];
         SharedPreferencesHelper.savePreferencesServiceTimeIndex(sharedPref,Integer.valueOf(firstIndexString));
+        // A running change service is rescheduled at the new interval.
+        if (SharedPreferencesHelper.getPreferencesService(sharedPref))
+            updateServiceJob();
     }
 
     @Override

@@ -308,8 +308,9 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
 
     @NonNull
     private File getFileFromWallpaper(WallpaperPOJO wallpaperPOJO) {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/FluidWallpapers");
-        // For id "abc" and file type "jpg", this gives <external storage>/FluidWallpapers/abc.jpg.
+        File dir = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES) + "/FluidWallpapers");
+        // For id "abc" and file type "jpg", this gives <Pictures>/FluidWallpapers/abc.jpg.
         String pathOfWallpaper = dir.getPath() + "/" + wallpaperPOJO.getId() + "." + wallpaperPOJO.getFileType();
         File fileWholeWallpaper = new File(pathOfWallpaper);
         return fileWholeWallpaper;
