@@ -1,0 +1,70 @@
+package com.zenrinex.fluidwallpaper.wallpaper_details;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import com.google.gson.Gson;
+import com.zenrinex.fluidwallpaper.AppFixture;
+import com.zenrinex.fluidwallpaper.R;
+import com.zenrinex.fluidwallpaper.activities.MainActivity;
+import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
+import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
+import com.zenrinex.fluidwallpaper.home.HomeTest.Wallpapers;
+import com.zenrinex.fluidwallpaper.retrofit.RetrofitServiceClient;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import io.realm.Realm;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
+import static com.zenrinex.fluidwallpaper.home.HomeTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Wallpapers.class)
+public class DetailsTest {
+
+  @Before
+  public void setUp() {
+    AppFixture.reset();
+    Wallpapers.set = null;
+  }
+
+  @Test
+  public void storedWallpaperIsSet() throws Exception {
+    seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png", 400, 300));
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    click(row(main, R.id.rv_Selected, 0, R.id.image_preview));
+
+    Activity details = Robolectric.buildActivity(WallpaperDetailsActivity.class,
+        shadowOf(main).getNextStartedActivity()).setup().visible().get();
+    await(() -> ((ImageView) details.findViewById(R.id.wallpaper_view)).getDrawable() != null
+        && details.findViewById(R.id.constraintViewBar).getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, details.findViewById(R.id.ivDownload).getVisibility());
+
+    click(details.findViewById(R.id.view_SetWallpaper));
+    await(details::isFinishing);
+    assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    assertNotNull(Wallpapers.set);
+  }
+
+  @Test
+  public void downloadEndingAfterReopeningIsRecordedWithItsFile() throws Exception {
+    WallpaperPOJO pojo = new Gson().fromJson("{'id':'1002','file_type':'png','url_image':'"
+        + System.getProperty(RetrofitServiceClient.API_URL_PROPERTY) + "images/1002.png'}", WallpaperPOJO.class);
+    Intent intent = new Intent().putExtra(WallpaperDetailsActivity.ARG_PARAM_ID_WALLPAPER, pojo);
+    Activity first = Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup().get();
+    click(first.findViewById(R.id.ivDownload));
+    first.finish();
+
+    Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup();
+    await(() -> Realm.getDefaultInstance().where(Wallpaper.class).findFirst() != null);
+    String path = Realm.getDefaultInstance().where(Wallpaper.class).findFirst().getPath();
+    assertEquals(new File(downloads(), "1002.png").getPath(), path);
+    assertTrue(new File(path).exists());
+  }
+}
