@@ -6,6 +6,8 @@ import com.zenrinex.fluidwallpaper.data.CategoriesRepository;
 import com.zenrinex.fluidwallpaper.data.WallpapersRepository;
 import com.zenrinex.fluidwallpaper.retrofit.RetrofitServiceClient;
 
+import hotchemi.android.rate.AppRate;
+
 import java.io.File;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every test starts from: the repositories' singletons dropped (each test has a new store),
+ * the rate library's launch count back to a fresh install's (its singleton outlives a test),
  * storage permission granted, and the API client pointed at the wallpaper API stand-in.
  */
 public final class AppFixture {
@@ -28,6 +31,7 @@ public final class AppFixture {
     public static void reset() {
         WallpapersRepository.destroyInstance();
         CategoriesRepository.destroyInstance();
+        AppRate.with(RuntimeEnvironment.getApplication()).clearSettingsParam();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (server == null) {

@@ -25,8 +25,6 @@ import com.zenrinex.fluidwallpaper.explore.FragmentExplore;
 import com.zenrinex.fluidwallpaper.home.FragmentHome;
 import com.zenrinex.fluidwallpaper.wallpaper_details.WallpaperDetailsActivity;
 
-import hotchemi.android.rate.AppRate;
-
 import io.realm.Realm;
 
 import java.io.File;
@@ -169,8 +167,6 @@ public class AdsPremiumRateTest {
 
     @Test
     public void ratePromptShowsFromTheThirdLaunchWithTheAppsStrings() {
-        // The library's singleton outlives a test; start from a fresh install, as a new app does.
-        AppRate.with(RuntimeEnvironment.getApplication()).clearSettingsParam();
         for (int launch = 1; launch <= 2; launch++) {
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
