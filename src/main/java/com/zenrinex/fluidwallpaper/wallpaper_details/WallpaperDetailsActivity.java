@@ -259,6 +259,7 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
                     DownloadWallpaperTask download = new DownloadWallpaperTask(wallpaperPOJO, new OnDownloadWallpaper() {
                         @Override
                         public void onDownloaded() {
+                            saveWallpaper(wallpaperPOJO.getId(), getFileFromWallpaper(wallpaperPOJO).getPath());
                             changeStateToDownloaded();
                             downloadView.setVisibility(View.GONE);
                             downloadView.resetLoading();
