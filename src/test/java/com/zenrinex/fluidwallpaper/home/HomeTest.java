@@ -40,20 +40,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** Home's jobs and its change service; the static helpers serve the other screens' tests too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.Wallpapers.class)
 public class HomeTest {
-
-  /** Keeps the bitmap set; Robolectric's own shadow names an API 36 class, so WallpaperManager fails on SDK 35. */
-  @Implements(WallpaperManager.class)
-  public static class Wallpapers {
-    public static volatile Bitmap set;
-
-    @Implementation
-    protected int setBitmap(Bitmap bitmap, Rect hint, boolean backup, int which) {
-      set = bitmap;
-      return 1;
-    }
-  }
 
   private ActivityController<MainActivity> controller;
   private MainActivity activity;
@@ -62,7 +49,6 @@ public class HomeTest {
   public void setUp() {
     AppFixture.reset();
     JobManager.instance().cancelAll(); // android-job's JobManager and its requests outlive a test
-    Wallpapers.set = null;
   }
 
   public static File png(File dir, String name) throws Exception {
@@ -76,6 +62,11 @@ public class HomeTest {
       Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     return file;
+  }
+
+  /** The bitmap last set as the system wallpaper, as the device's wallpaper manager holds it. */
+  public static Bitmap wallpaperSet() {
+    return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
   }
 
   public static File storage(String folder) {
@@ -283,7 +274,7 @@ public class HomeTest {
     restartHome();
     click(R.id.toggleService);
     await(() -> "Wallpaper all set ٩(^ ᴗ ^)۶".equals(getTextOfLatestToast()));
-    assertNotNull(Wallpapers.set);
+    assertNotNull(wallpaperSet());
     assertTrue(serviceOn());
     assertEquals(1, jobs().size());
     assertEquals(HOURS.toMillis(4), jobs().iterator().next().getIntervalMs());
@@ -299,7 +290,7 @@ public class HomeTest {
     int id = WallpaperSyncJob.scheduleJob(WallpaperSyncJob.TAG, 15);
     JobProxy.Common common = new JobProxy.Common(Robolectric.setupService(PlatformJobService.class), new JobCat("test"), id);
     assertEquals(Job.Result.SUCCESS, common.executeJobRequest(JobManager.instance().getJobRequest(id), null));
-    return Wallpapers.set;
+    return wallpaperSet();
   }
 
   @Test

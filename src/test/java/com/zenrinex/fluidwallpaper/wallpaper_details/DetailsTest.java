@@ -10,12 +10,10 @@ import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
 import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
-import com.zenrinex.fluidwallpaper.home.HomeTest.Wallpapers;
 import com.zenrinex.fluidwallpaper.retrofit.RetrofitServiceClient;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import io.realm.Realm;
@@ -25,13 +23,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Wallpapers.class)
 public class DetailsTest {
 
   @Before
   public void setUp() {
     AppFixture.reset();
-    Wallpapers.set = null;
   }
 
   @Test
@@ -49,7 +45,7 @@ public class DetailsTest {
     click(details.findViewById(R.id.view_SetWallpaper));
     await(details::isFinishing);
     assertEquals("Success", ShadowToast.getTextOfLatestToast());
-    assertNotNull(Wallpapers.set);
+    assertNotNull(wallpaperSet());
   }
 
   @Test
