@@ -4,8 +4,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit services for the wallpaper API. The base URL comes from the system property
- * named by API_URL_PROPERTY, read on every call, and defaults to DEFAULT_API_URL.
+ * Builds the Retrofit services for the wallpaper API. The base URL, ending with "/", comes from the
+ * system property named by API_URL_PROPERTY, read on every call, and defaults to DEFAULT_API_URL.
  */
 public class RetrofitServiceClient {
 
@@ -25,7 +25,7 @@ public class RetrofitServiceClient {
     private static Retrofit retrofit;
 
     public static synchronized <S> S createService(Class<S> serviceClass) {
-        String baseUrl = getBaseUrl();
+        String baseUrl = System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL);
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -33,14 +33,5 @@ public class RetrofitServiceClient {
                     .build();
         }
         return retrofit.create(serviceClass);
-    }
-
-    /**
-     * Retrofit needs the base URL to end with "/" for relative paths, so one is added when
-     * missing.
-     */
-    private static String getBaseUrl() {
-        String url = System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL);
-        return url.endsWith("/") ? url : url + "/";
     }
 }
