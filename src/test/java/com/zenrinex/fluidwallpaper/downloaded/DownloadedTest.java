@@ -23,38 +23,38 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedTest {
 
-  @Before
-  public void setUp() {
-    AppFixture.reset();
-  }
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+    }
 
-  @Test
-  public void downloadedListsOpensDeletesOneAndAll() throws Exception {
-    File first = png(downloads(), "1.png");
-    seed(SHOW_DOWNLOADED, first, png(downloads(), "2.png"));
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
-    Wallpaper second = Realm.getDefaultInstance().where(Wallpaper.class).equalTo("name", "2.png").findFirst();
-    WallpapersRepository.getInstance().editStateWallpaper(second, HIDE_DOWNLOADED);
-    png(downloads(), "unrecorded.png");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_downloaded);
-    idle();
-    assertEquals(2, shown(activity, R.id.rv_Downloaded));
-    assertEquals(View.GONE, activity.findViewById(R.id.tvMessage).getVisibility());
+    @Test
+    public void downloadedListsOpensDeletesOneAndAll() throws Exception {
+        File first = png(downloads(), "1.png");
+        seed(SHOW_DOWNLOADED, first, png(downloads(), "2.png"));
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
+        Wallpaper second = Realm.getDefaultInstance().where(Wallpaper.class).equalTo("name", "2.png").findFirst();
+        WallpapersRepository.getInstance().editStateWallpaper(second, HIDE_DOWNLOADED);
+        png(downloads(), "unrecorded.png");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_downloaded);
+        idle();
+        assertEquals(2, shown(activity, R.id.rv_Downloaded));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvMessage).getVisibility());
 
-    click(row(activity, R.id.rv_Downloaded, 0, R.id.image_preview));
-    assertEquals(WallpaperDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(row(activity, R.id.rv_Downloaded, 0, R.id.image_preview));
+        assertEquals(WallpaperDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-    click(row(activity, R.id.rv_Downloaded, 0, R.id.image_remove));
-    assertEquals("[2.png:HIDE_DOWNLOADED, n.png:SHOW_WALLPAPER]", states());
-    assertFalse(first.exists());
-    assertEquals(1, shown(activity, R.id.rv_Downloaded));
+        click(row(activity, R.id.rv_Downloaded, 0, R.id.image_remove));
+        assertEquals("[2.png:HIDE_DOWNLOADED, n.png:SHOW_WALLPAPER]", states());
+        assertFalse(first.exists());
+        assertEquals(1, shown(activity, R.id.rv_Downloaded));
 
-    click(activity.findViewById(R.id.btnDeleteAll));
-    click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-    assertEquals("[n.png:SHOW_WALLPAPER]", states());
-    assertEquals(0, downloads().list().length);
-    assertEquals(0, shown(activity, R.id.rv_Downloaded));
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
-  }
+        click(activity.findViewById(R.id.btnDeleteAll));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("[n.png:SHOW_WALLPAPER]", states());
+        assertEquals(0, downloads().list().length);
+        assertEquals(0, shown(activity, R.id.rv_Downloaded));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
+    }
 }

@@ -42,272 +42,272 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-  private ActivityController<MainActivity> controller;
-  private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
-  @Before
-  public void setUp() {
-    AppFixture.reset();
-    JobManager.instance().cancelAll(); // android-job's JobManager and its requests outlive a test
-  }
-
-  public static File png(File dir, String name) throws Exception {
-    return png(dir, name, 40, 30);
-  }
-
-  public static File png(File dir, String name, int width, int height) throws Exception {
-    dir.mkdirs();
-    File file = new File(dir, name);
-    try (OutputStream out = new FileOutputStream(file)) {
-      Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+        JobManager.instance().cancelAll(); // android-job's JobManager and its requests outlive a test
     }
-    return file;
-  }
 
-  /** The bitmap last set as the system wallpaper, as the device's wallpaper manager holds it. */
-  public static Bitmap wallpaperSet() {
-    return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
-  }
-
-  public static File storage(String folder) {
-    return new File(Environment.getExternalStorageDirectory(), folder);
-  }
-
-  public static File downloads() {
-    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FluidWallpapers");
-  }
-
-  public static SharedPreferences prefs() {
-    Context c = RuntimeEnvironment.getApplication();
-    return c.getSharedPreferences(c.getString(R.string.preference_file), Context.MODE_PRIVATE);
-  }
-
-  public static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  public static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 200 && !condition.call(); i++) {
-      Thread.sleep(50);
-      idle();
+    public static File png(File dir, String name) throws Exception {
+        return png(dir, name, 40, 30);
     }
-    assertTrue(condition.call());
-  }
 
-  public static void click(View view) {
-    view.performClick();
-    idle();
-  }
+    public static File png(File dir, String name, int width, int height) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 
-  public static View row(Activity activity, int list, int position, int id) {
-    return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-  }
+    /** The bitmap last set as the system wallpaper, as the device's wallpaper manager holds it. */
+    public static Bitmap wallpaperSet() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
 
-  public static int shown(Activity activity, int list) {
-    return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
-  }
+    public static File storage(String folder) {
+        return new File(Environment.getExternalStorageDirectory(), folder);
+    }
 
-  public static String states() {
-    return Realm.getDefaultInstance().where(Wallpaper.class).findAll().stream()
-        .map(w -> w.getName() + ":" + w.getState()).collect(Collectors.toList()).toString();
-  }
+    public static File downloads() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FluidWallpapers");
+    }
 
-  /** Records pictures as the picker, the folder sync and a download do. */
-  public static void seed(EnumWallpaperState state, File... files) {
-    ArrayList<Image> images = new ArrayList<>();
-    for (File f : files) images.add(new Image(0, f.getName(), f.getPath()));
-    WallpapersRepository repository = WallpapersRepository.getInstance();
-    if (state == SHOW_SYNC) repository.saveFolderSelectedImages(images);
-    else if (state == SHOW_WALLPAPER) repository.saveSelectedImages(images);
-    else for (File f : files) repository.changeStateOfWallpaperToDOWNLOADED(f.getName(), f.getPath(), state);
-  }
+    public static SharedPreferences prefs() {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getSharedPreferences(c.getString(R.string.preference_file), Context.MODE_PRIVATE);
+    }
 
-  public static Set<JobRequest> jobs() {
-    return JobManager.instance().getAllJobRequestsForTag(WallpaperSyncJob.TAG);
-  }
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-  private void launch() {
-    controller = Robolectric.buildActivity(MainActivity.class).setup();
-    activity = controller.get();
-    idle();
-  }
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
 
-  private void click(int id) {
-    click(activity.findViewById(id));
-  }
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
 
-  private int span(int id) {
-    return ((GridLayoutManager) ((RecyclerView) activity.findViewById(id)).getLayoutManager()).getSpanCount();
-  }
+    public static View row(Activity activity, int list, int position, int id) {
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
 
-  private View home(int position, int id) {
-    return row(activity, R.id.rv_Selected, position, id);
-  }
+    public static int shown(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
 
-  private IntentForResult started(Class<?> screen) {
-    IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-    return started;
-  }
+    public static String states() {
+        return Realm.getDefaultInstance().where(Wallpaper.class).findAll().stream()
+                .map(w -> w.getName() + ":" + w.getState()).collect(Collectors.toList()).toString();
+    }
 
-  private void comeBack(IntentForResult started, int code, Intent data) {
-    controller.pause().stop();
-    shadowOf(activity).receiveResult(started.intent, code, data);
-    controller.restart().resume();
-    idle();
-  }
+    /** Records pictures as the picker, the folder sync and a download do. */
+    public static void seed(EnumWallpaperState state, File... files) {
+        ArrayList<Image> images = new ArrayList<>();
+        for (File f : files) images.add(new Image(0, f.getName(), f.getPath()));
+        WallpapersRepository repository = WallpapersRepository.getInstance();
+        if (state == SHOW_SYNC) repository.saveFolderSelectedImages(images);
+        else if (state == SHOW_WALLPAPER) repository.saveSelectedImages(images);
+        else for (File f : files) repository.changeStateOfWallpaperToDOWNLOADED(f.getName(), f.getPath(), state);
+    }
 
-  private void chooseFolder(File folder) {
-    click(R.id.fab_add_wallpapers_folder);
-    IntentForResult started = started(DirectoryChooserActivity.class);
-    Robolectric.buildActivity(DirectoryChooserActivity.class, started.intent).setup();
-    comeBack(started, DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED,
-        new Intent().putExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR, folder.getPath()));
-  }
+    public static Set<JobRequest> jobs() {
+        return JobManager.instance().getAllJobRequestsForTag(WallpaperSyncJob.TAG);
+    }
 
-  private void restartHome() {
-    controller.pause().resume();
-    idle();
-  }
+    private void launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
 
-  private boolean serviceOn() {
-    return ((Switch) activity.findViewById(R.id.switchService)).isChecked();
-  }
+    private void click(int id) {
+        click(activity.findViewById(id));
+    }
 
-  @Test
-  public void addPictures() throws Exception {
-    for (String name : new String[]{"a.png", "b.png", "c.png"}) png(storage("DCIM"), name);
-    launch();
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
-    click(R.id.tvMessage);
-    started(ImagePickerActivity.class);
+    private int span(int id) {
+        return ((GridLayoutManager) ((RecyclerView) activity.findViewById(id)).getLayoutManager()).getSpanCount();
+    }
 
-    click(R.id.fab_add_wallpapers);
-    IntentForResult started = started(ImagePickerActivity.class);
-    Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, started.intent).setup().get();
-    ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-    ((ListView) root.getChildAt(0)).setItemChecked(0, true);
-    ((ListView) root.getChildAt(0)).setItemChecked(2, true);
-    root.getChildAt(1).performClick();
-    comeBack(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    private View home(int position, int id) {
+        return row(activity, R.id.rv_Selected, position, id);
+    }
 
-    assertEquals("[a.png:SHOW_WALLPAPER, c.png:SHOW_WALLPAPER]", states());
-    assertEquals(2, shown(activity, R.id.rv_Selected));
-    assertEquals(View.GONE, activity.findViewById(R.id.tvMessage).getVisibility());
-  }
+    private IntentForResult started(Class<?> screen) {
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
 
-  @Test
-  public void addFolderButNotTheAppsOwnSyncNewImagesThenSyncOff() throws Exception {
-    png(storage("Trips"), "a.png");
-    png(downloads(), "7.png");
-    launch();
-    chooseFolder(downloads());
-    assertEquals("(・_・;) Error: That folder has other uses :)", getTextOfLatestToast());
-    assertEquals("[]", states());
-    assertFalse(getPreferencesFolderSync(prefs()));
+    private void comeBack(IntentForResult started, int code, Intent data) {
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(started.intent, code, data);
+        controller.restart().resume();
+        idle();
+    }
 
-    chooseFolder(storage("Trips"));
-    assertEquals("[a.png:SHOW_SYNC]", states());
-    assertEquals(storage("Trips").getPath(), getPreferencesFoldersPath(prefs()));
-    assertTrue(getPreferencesFolderSync(prefs()));
+    private void chooseFolder(File folder) {
+        click(R.id.fab_add_wallpapers_folder);
+        IntentForResult started = started(DirectoryChooserActivity.class);
+        Robolectric.buildActivity(DirectoryChooserActivity.class, started.intent).setup();
+        comeBack(started, DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED,
+                new Intent().putExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR, folder.getPath()));
+    }
 
-    png(storage("Trips"), "b.png");
-    restartHome();
-    assertEquals("1 wallpapers added from your folder", getTextOfLatestToast());
-    assertEquals(2, shown(activity, R.id.rv_Selected));
+    private void restartHome() {
+        controller.pause().resume();
+        idle();
+    }
 
-    savePreferencesFolderSync(prefs(), false);
-    restartHome();
-    assertEquals("[a.png:SHOW_WALLPAPER, b.png:SHOW_WALLPAPER]", states());
-  }
+    private boolean serviceOn() {
+        return ((Switch) activity.findViewById(R.id.switchService)).isChecked();
+    }
 
-  @Test
-  public void pictureButtonDeletesOrHidesAndShows() throws Exception {
-    savePreferencesFolderSync(prefs(), true);
-    savePreferencesFoldersPath(prefs(), storage("Trips").getPath());
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
-    seed(SHOW_SYNC, png(storage("Trips"), "s.png"));
-    seed(SHOW_DOWNLOADED, png(downloads(), "7.png"));
-    launch();
+    @Test
+    public void addPictures() throws Exception {
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) png(storage("DCIM"), name);
+        launch();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
+        click(R.id.tvMessage);
+        started(ImagePickerActivity.class);
 
-    click(home(0, R.id.image_remove));
-    assertEquals("[s.png:SHOW_SYNC, 7.png:SHOW_DOWNLOADED]", states());
-    assertEquals(2, shown(activity, R.id.rv_Selected));
-    click(home(0, R.id.image_remove));
-    click(home(1, R.id.image_remove));
-    assertEquals("[s.png:HIDE_SYNC, 7.png:HIDE_DOWNLOADED]", states());
-    assertEquals(View.VISIBLE, home(0, R.id.viewHidden).getVisibility());
-    click(home(0, R.id.image_remove));
-    click(home(1, R.id.image_remove));
-    assertEquals("[s.png:SHOW_SYNC, 7.png:SHOW_DOWNLOADED]", states());
-    assertEquals(View.GONE, home(0, R.id.viewHidden).getVisibility());
-  }
+        click(R.id.fab_add_wallpapers);
+        IntentForResult started = started(ImagePickerActivity.class);
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, started.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) root.getChildAt(0)).setItemChecked(0, true);
+        ((ListView) root.getChildAt(0)).setItemChecked(2, true);
+        root.getChildAt(1).performClick();
+        comeBack(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-  @Test
-  public void gridOrListIsKept() {
-    launch();
-    BottomNavigationView navigation = activity.findViewById(R.id.navigation);
-    assertEquals(3, span(R.id.rv_Selected));
-    click(R.id.btnChangeLayout);
-    assertEquals(1, span(R.id.rv_Selected));
+        assertEquals("[a.png:SHOW_WALLPAPER, c.png:SHOW_WALLPAPER]", states());
+        assertEquals(2, shown(activity, R.id.rv_Selected));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvMessage).getVisibility());
+    }
 
-    navigation.setSelectedItemId(R.id.navigation_downloaded);
-    idle();
-    assertEquals(1, span(R.id.rv_Downloaded));
-    click(R.id.btnChangeLayout);
-    assertEquals(3, span(R.id.rv_Downloaded));
+    @Test
+    public void addFolderButNotTheAppsOwnSyncNewImagesThenSyncOff() throws Exception {
+        png(storage("Trips"), "a.png");
+        png(downloads(), "7.png");
+        launch();
+        chooseFolder(downloads());
+        assertEquals("(・_・;) Error: That folder has other uses :)", getTextOfLatestToast());
+        assertEquals("[]", states());
+        assertFalse(getPreferencesFolderSync(prefs()));
 
-    navigation.setSelectedItemId(R.id.navigation_home);
-    idle();
-    assertEquals(3, span(R.id.rv_Selected));
-  }
+        chooseFolder(storage("Trips"));
+        assertEquals("[a.png:SHOW_SYNC]", states());
+        assertEquals(storage("Trips").getPath(), getPreferencesFoldersPath(prefs()));
+        assertTrue(getPreferencesFolderSync(prefs()));
 
-  @Test
-  public void serviceRowStartsAndStopsTheChangeJob() throws Exception {
-    launch();
-    click(R.id.toggleService);
-    assertEquals("(・_・;) Error: No wallpapers added yet", getTextOfLatestToast());
-    assertFalse(serviceOn());
+        png(storage("Trips"), "b.png");
+        restartHome();
+        assertEquals("1 wallpapers added from your folder", getTextOfLatestToast());
+        assertEquals(2, shown(activity, R.id.rv_Selected));
 
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
-    savePreferencesServiceTimeIndex(prefs(), 4);
-    restartHome();
-    click(R.id.toggleService);
-    await(() -> "Wallpaper all set ٩(^ ᴗ ^)۶".equals(getTextOfLatestToast()));
-    assertNotNull(wallpaperSet());
-    assertTrue(serviceOn());
-    assertEquals(1, jobs().size());
-    assertEquals(HOURS.toMillis(4), jobs().iterator().next().getIntervalMs());
+        savePreferencesFolderSync(prefs(), false);
+        restartHome();
+        assertEquals("[a.png:SHOW_WALLPAPER, b.png:SHOW_WALLPAPER]", states());
+    }
 
-    click(R.id.toggleService);
-    assertFalse(serviceOn());
-    assertTrue(jobs().isEmpty());
-  }
+    @Test
+    public void pictureButtonDeletesOrHidesAndShows() throws Exception {
+        savePreferencesFolderSync(prefs(), true);
+        savePreferencesFoldersPath(prefs(), storage("Trips").getPath());
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
+        seed(SHOW_SYNC, png(storage("Trips"), "s.png"));
+        seed(SHOW_DOWNLOADED, png(downloads(), "7.png"));
+        launch();
 
-  /** Schedules the change job and runs it the way android-job's platform service does. */
-  private Bitmap runScheduledJob() {
-    launch();
-    int id = WallpaperSyncJob.scheduleJob(WallpaperSyncJob.TAG, 15);
-    JobProxy.Common common = new JobProxy.Common(Robolectric.setupService(PlatformJobService.class), new JobCat("test"), id);
-    assertEquals(Job.Result.SUCCESS, common.executeJobRequest(JobManager.instance().getJobRequest(id), null));
-    return wallpaperSet();
-  }
+        click(home(0, R.id.image_remove));
+        assertEquals("[s.png:SHOW_SYNC, 7.png:SHOW_DOWNLOADED]", states());
+        assertEquals(2, shown(activity, R.id.rv_Selected));
+        click(home(0, R.id.image_remove));
+        click(home(1, R.id.image_remove));
+        assertEquals("[s.png:HIDE_SYNC, 7.png:HIDE_DOWNLOADED]", states());
+        assertEquals(View.VISIBLE, home(0, R.id.viewHidden).getVisibility());
+        click(home(0, R.id.image_remove));
+        click(home(1, R.id.image_remove));
+        assertEquals("[s.png:SHOW_SYNC, 7.png:SHOW_DOWNLOADED]", states());
+        assertEquals(View.GONE, home(0, R.id.viewHidden).getVisibility());
+    }
 
-  @Test
-  public void creatorsJobSetsAFluidWallpaperFromTheScreenSizeSavedAtLaunch() throws Exception {
-    assertNull(new WallpaperJobCreator().create("other"));
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "wide.png", 400, 100));
-    Bitmap set = runScheduledJob();
-    assertEquals(getDeviceHeight(prefs()) * 4, set.getWidth());
-    assertEquals(getDeviceHeight(prefs()), set.getHeight());
-  }
+    @Test
+    public void gridOrListIsKept() {
+        launch();
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        assertEquals(3, span(R.id.rv_Selected));
+        click(R.id.btnChangeLayout);
+        assertEquals(1, span(R.id.rv_Selected));
 
-  @Test
-  public void staticModeCropsToTheScreen() throws Exception {
-    savePreferencesModeWallpaperIndex(prefs(), 1);
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "tall.png", 100, 400));
-    Bitmap set = runScheduledJob();
-    assertEquals(getDeviceWidth(prefs()), set.getWidth());
-    assertEquals(getDeviceHeight(prefs()), set.getHeight());
-  }
+        navigation.setSelectedItemId(R.id.navigation_downloaded);
+        idle();
+        assertEquals(1, span(R.id.rv_Downloaded));
+        click(R.id.btnChangeLayout);
+        assertEquals(3, span(R.id.rv_Downloaded));
+
+        navigation.setSelectedItemId(R.id.navigation_home);
+        idle();
+        assertEquals(3, span(R.id.rv_Selected));
+    }
+
+    @Test
+    public void serviceRowStartsAndStopsTheChangeJob() throws Exception {
+        launch();
+        click(R.id.toggleService);
+        assertEquals("(・_・;) Error: No wallpapers added yet", getTextOfLatestToast());
+        assertFalse(serviceOn());
+
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
+        savePreferencesServiceTimeIndex(prefs(), 4);
+        restartHome();
+        click(R.id.toggleService);
+        await(() -> "Wallpaper all set ٩(^ ᴗ ^)۶".equals(getTextOfLatestToast()));
+        assertNotNull(wallpaperSet());
+        assertTrue(serviceOn());
+        assertEquals(1, jobs().size());
+        assertEquals(HOURS.toMillis(4), jobs().iterator().next().getIntervalMs());
+
+        click(R.id.toggleService);
+        assertFalse(serviceOn());
+        assertTrue(jobs().isEmpty());
+    }
+
+    /** Schedules the change job and runs it the way android-job's platform service does. */
+    private Bitmap runScheduledJob() {
+        launch();
+        int id = WallpaperSyncJob.scheduleJob(WallpaperSyncJob.TAG, 15);
+        JobProxy.Common common = new JobProxy.Common(Robolectric.setupService(PlatformJobService.class), new JobCat("test"), id);
+        assertEquals(Job.Result.SUCCESS, common.executeJobRequest(JobManager.instance().getJobRequest(id), null));
+        return wallpaperSet();
+    }
+
+    @Test
+    public void creatorsJobSetsAFluidWallpaperFromTheScreenSizeSavedAtLaunch() throws Exception {
+        assertNull(new WallpaperJobCreator().create("other"));
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "wide.png", 400, 100));
+        Bitmap set = runScheduledJob();
+        assertEquals(getDeviceHeight(prefs()) * 4, set.getWidth());
+        assertEquals(getDeviceHeight(prefs()), set.getHeight());
+    }
+
+    @Test
+    public void staticModeCropsToTheScreen() throws Exception {
+        savePreferencesModeWallpaperIndex(prefs(), 1);
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "tall.png", 100, 400));
+        Bitmap set = runScheduledJob();
+        assertEquals(getDeviceWidth(prefs()), set.getWidth());
+        assertEquals(getDeviceHeight(prefs()), set.getHeight());
+    }
 }

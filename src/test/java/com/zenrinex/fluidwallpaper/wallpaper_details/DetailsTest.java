@@ -25,42 +25,42 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
-  @Before
-  public void setUp() {
-    AppFixture.reset();
-  }
+    @Before
+    public void setUp() {
+        AppFixture.reset();
+    }
 
-  @Test
-  public void storedWallpaperIsSet() throws Exception {
-    seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png", 400, 300));
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    click(row(main, R.id.rv_Selected, 0, R.id.image_preview));
+    @Test
+    public void storedWallpaperIsSet() throws Exception {
+        seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png", 400, 300));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(row(main, R.id.rv_Selected, 0, R.id.image_preview));
 
-    Activity details = Robolectric.buildActivity(WallpaperDetailsActivity.class,
-        shadowOf(main).getNextStartedActivity()).setup().visible().get();
-    await(() -> ((ImageView) details.findViewById(R.id.wallpaper_view)).getDrawable() != null
-        && details.findViewById(R.id.constraintViewBar).getVisibility() == View.VISIBLE);
-    assertEquals(View.GONE, details.findViewById(R.id.ivDownload).getVisibility());
+        Activity details = Robolectric.buildActivity(WallpaperDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        await(() -> ((ImageView) details.findViewById(R.id.wallpaper_view)).getDrawable() != null
+                && details.findViewById(R.id.constraintViewBar).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, details.findViewById(R.id.ivDownload).getVisibility());
 
-    click(details.findViewById(R.id.view_SetWallpaper));
-    await(details::isFinishing);
-    assertEquals("Success", ShadowToast.getTextOfLatestToast());
-    assertNotNull(wallpaperSet());
-  }
+        click(details.findViewById(R.id.view_SetWallpaper));
+        await(details::isFinishing);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertNotNull(wallpaperSet());
+    }
 
-  @Test
-  public void downloadEndingAfterReopeningIsRecordedWithItsFile() throws Exception {
-    WallpaperPOJO pojo = new Gson().fromJson("{'id':'1002','file_type':'png','url_image':'"
-        + System.getProperty(RetrofitServiceClient.API_URL_PROPERTY) + "images/1002.png'}", WallpaperPOJO.class);
-    Intent intent = new Intent().putExtra(WallpaperDetailsActivity.ARG_PARAM_ID_WALLPAPER, pojo);
-    Activity first = Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup().get();
-    click(first.findViewById(R.id.ivDownload));
-    first.finish();
+    @Test
+    public void downloadEndingAfterReopeningIsRecordedWithItsFile() throws Exception {
+        WallpaperPOJO pojo = new Gson().fromJson("{'id':'1002','file_type':'png','url_image':'"
+                + System.getProperty(RetrofitServiceClient.API_URL_PROPERTY) + "images/1002.png'}", WallpaperPOJO.class);
+        Intent intent = new Intent().putExtra(WallpaperDetailsActivity.ARG_PARAM_ID_WALLPAPER, pojo);
+        Activity first = Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup().get();
+        click(first.findViewById(R.id.ivDownload));
+        first.finish();
 
-    Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup();
-    await(() -> Realm.getDefaultInstance().where(Wallpaper.class).findFirst() != null);
-    String path = Realm.getDefaultInstance().where(Wallpaper.class).findFirst().getPath();
-    assertEquals(new File(downloads(), "1002.png").getPath(), path);
-    assertTrue(new File(path).exists());
-  }
+        Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup();
+        await(() -> Realm.getDefaultInstance().where(Wallpaper.class).findFirst() != null);
+        String path = Realm.getDefaultInstance().where(Wallpaper.class).findFirst().getPath();
+        assertEquals(new File(downloads(), "1002.png").getPath(), path);
+        assertTrue(new File(path).exists());
+    }
 }
