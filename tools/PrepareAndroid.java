@@ -33,7 +33,8 @@ public class PrepareAndroid {
         File target = new File(args[0]).getAbsoluteFile();
         File classes = new File(target, "classes");
         File testClasses = new File(target, "test-classes");
-        // Apart from test-classes, which surefire scans for tests; surefire adds it to its path.
+        // Kept apart from test-classes, which surefire scans for tests; the pom adds it to
+        // surefire's class path.
         File testAarClasses = new File(target, "test-aar-classes");
         Set<String> mainAars = readList(new File(target, "aar-main.txt"));
         Set<String> testAars = readList(new File(target, "aar-test.txt"));
@@ -65,14 +66,10 @@ public class PrepareAndroid {
         rDir.mkdirs();
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m",
                 "--auto-add-overlay", "-M", manifest.getPath(), "-I", FRAMEWORK_RES,
-                "-J", rDir.getPath(), "-F", apk.getPath(), "-S", "src/main/res"));
+                "-J", rDir.getPath(), "-F", apk.getPath(), "-A", "src/main/assets", "-S", "src/main/res"));
         for (String res : resDirs) {
             cmd.add("-S");
             cmd.add(res);
-        }
-        if (new File("src/main/assets").isDirectory()) {
-            cmd.add("-A");
-            cmd.add("src/main/assets");
         }
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));
