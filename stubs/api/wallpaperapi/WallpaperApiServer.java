@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 public class WallpaperApiServer {
 
     /** Wallpapers per page: the Explore screen's fill-up to 28 items takes three pages. */
-    public static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
     /** Longer side, in pixels, of a served full image and of a thumbnail. */
     private static final int IMAGE_SIDE = 640;
     private static final int THUMB_SIDE = 160;
@@ -117,11 +117,11 @@ public class WallpaperApiServer {
         System.out.println(start(port, catalogue).baseUrl());
     }
 
-    /** Rows of a CSV file without its header line, split on commas. */
+    /** Rows of a CSV file without its "#" comment and header lines, split on commas. */
     private static List<String[]> readCsv(File file) throws IOException {
         List<String[]> out = new ArrayList<>();
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
-        for (String line : lines.subList(1, lines.size())) { // skips the header line
+        for (String line : lines.subList(2, lines.size())) { // skips the comment and header lines
             if (!line.trim().isEmpty()) {
                 out.add(line.trim().split(","));
             }

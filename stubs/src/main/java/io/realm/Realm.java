@@ -37,16 +37,10 @@ public class Realm {
     }
 
     static synchronized String defaultPath() {
-        if (defaultPath == null) {
-            throw new IllegalStateException("Call Realm.init(Context) first.");
-        }
         return defaultPath;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -55,9 +49,6 @@ public class Realm {
         RealmConfiguration configuration;
         synchronized (Realm.class) {
             configuration = defaultConfiguration;
-        }
-        if (configuration == null) {
-            throw new IllegalStateException("Call Realm.setDefaultConfiguration first.");
         }
         return new Realm(RealmStore.open(configuration));
     }

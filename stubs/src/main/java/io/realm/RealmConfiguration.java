@@ -21,9 +21,6 @@ public class RealmConfiguration {
         private final String path;
         private Realm.Transaction initialData;
 
-        /**
-         * @throws IllegalStateException when Realm.init has not been called
-         */
         public Builder() {
             path = Realm.defaultPath();
         }

@@ -13,14 +13,8 @@ public abstract class RealmObject {
 
     /**
      * Removes this object from its store and from every RealmList of every object in that store.
-     *
-     * @throws IllegalStateException when the object is not stored (or was deleted already)
      */
     public final void deleteFromRealm() {
-        RealmStore current = store;
-        if (current == null) {
-            throw new IllegalStateException("Object is not stored in a Realm or was already deleted.");
-        }
-        current.delete(this);
+        store.delete(this);
     }
 }

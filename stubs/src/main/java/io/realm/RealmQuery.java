@@ -52,8 +52,8 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /**
-     * The largest value of a numeric field among the matching objects: a Long for whole-number
-     * fields, a Double otherwise; null when nothing matches.
+     * The largest value of a whole-number field among the matching objects; null when nothing
+     * matches.
      */
     public Number max(String fieldName) {
         Field field = RealmStore.field(clazz, fieldName);
@@ -63,11 +63,7 @@ public class RealmQuery<E extends RealmObject> {
             if (value == null) {
                 continue;
             }
-            if (value instanceof Double || value instanceof Float) {
-                if (max == null || value.doubleValue() > max.doubleValue()) {
-                    max = value.doubleValue();
-                }
-            } else if (max == null || value.longValue() > max.longValue()) {
+            if (max == null || value.longValue() > max.longValue()) {
                 max = value.longValue();
             }
         }

@@ -20,9 +20,7 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     public boolean deleteAllFromRealm() {
         boolean any = !isEmpty();
         for (E row : new ArrayList<E>(this)) {
-            if (row.store != null) {
-                row.deleteFromRealm();
-            }
+            row.deleteFromRealm();
         }
         clear();
         return any;

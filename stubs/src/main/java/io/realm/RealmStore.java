@@ -49,14 +49,13 @@ final class RealmStore {
                 if (RealmList.class.isAssignableFrom(field.getType())) {
                     field.set(object, new RealmList<Object>());
                 } else if (withKey && field.isAnnotationPresent(PrimaryKey.class)) {
-                    Object key = convert(primaryKey, field.getType());
                     for (RealmObject row : table(clazz)) {
-                        if (same(field.get(row), key)) {
+                        if (same(field.get(row), primaryKey)) {
                             throw new IllegalArgumentException("Primary key value already exists: "
                                     + primaryKey + " (" + clazz.getSimpleName() + ")");
                         }
                     }
-                    field.set(object, key);
+                    field.set(object, primaryKey);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -152,23 +151,8 @@ final class RealmStore {
     /** Equality as a query sees it: numbers by value, whatever their boxed type. */
     static boolean same(Object a, Object b) {
         if (a instanceof Number && b instanceof Number) {
-            if (a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float) {
-                return ((Number) a).doubleValue() == ((Number) b).doubleValue();
-            }
             return ((Number) a).longValue() == ((Number) b).longValue();
         }
         return a == null ? b == null : a.equals(b);
-    }
-
-    private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Number) {
-            if (type == int.class || type == Integer.class) {
-                return ((Number) value).intValue();
-            }
-            if (type == long.class || type == Long.class) {
-                return ((Number) value).longValue();
-            }
-        }
-        return value;
     }
 }

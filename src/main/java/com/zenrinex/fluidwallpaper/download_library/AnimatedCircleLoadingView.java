@@ -32,18 +32,8 @@ public class AnimatedCircleLoadingView extends View {
     private int percent;
     private boolean completed;
 
-    public AnimatedCircleLoadingView(Context context) {
-        super(context);
-        init();
-    }
-
     public AnimatedCircleLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AnimatedCircleLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -69,10 +59,10 @@ public class AnimatedCircleLoadingView extends View {
     }
 
     /**
-     * Shows the given progress; values outside 0 to 100 are clamped.
+     * Shows the given progress, 0 to 100.
      */
     public void setPercent(int percent) {
-        this.percent = Math.max(0, Math.min(100, percent));
+        this.percent = percent;
         invalidate();
     }
 

@@ -16,7 +16,7 @@ public class PermissionHelper {
      * Request code of the storage permission request. It fits in 16 bits, as FragmentActivity
      * requires of request codes it is given directly.
      */
-    public static final int REQUEST_CODE_STORAGE = 101;
+    private static final int REQUEST_CODE_STORAGE = 101;
 
     /**
      * True when writing to external storage is granted; the app reads and writes pictures there.

@@ -17,7 +17,7 @@ public class RetrofitServiceClient {
     /**
      * Base URL of the real wallpaper API. Service paths such as "get.php" are relative to it.
      */
-    public static final String DEFAULT_API_URL = "https://wall.alphacoders.com/api2.0/";
+    private static final String DEFAULT_API_URL = "https://wall.alphacoders.com/api2.0/";
 
     /**
      * Kept while the base URL stays the same, so repeated calls share one HTTP client.

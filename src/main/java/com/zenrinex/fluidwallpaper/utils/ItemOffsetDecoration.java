@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Puts the same spacing on all four sides of every grid cell. Two neighbouring cells are therefore
- * twice the offset apart, and the outer cells keep one offset from the list's edges.
+ * Puts the same spacing on all four sides of every grid cell, so two neighbouring cells are twice
+ * the offset apart (a list padding of one offset gives the outer cells the same gap).
  */
 public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 

@@ -13,23 +13,12 @@ import android.view.MotionEvent;
 public class DoubleTapImageView extends AppCompatImageView {
 
     /**
-     * Receives every touch event of this view. Owners replace its double-tap listener; when set
-     * to null, the view handles touches as a plain image view.
+     * Receives every touch event of this view. Owners replace its double-tap listener.
      */
     public GestureDetector gestureDetector;
 
-    public DoubleTapImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public DoubleTapImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public DoubleTapImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -45,9 +34,6 @@ public class DoubleTapImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (gestureDetector == null) {
-            return super.onTouchEvent(event);
-        }
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

@@ -83,10 +83,6 @@ public class WallpaperPOJO implements Parcelable {
         return id;
     }
 
-    public Integer getWidth() {
-        return width;
-    }
-
     public Integer getHeight() {
         return height;
     }

@@ -8,13 +8,6 @@ import android.content.Context;
  */
 public class Fabric {
 
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
-    }
-
-    public static Fabric with(Context context, Object... kits) {
-        return new Fabric(kits);
+    public static void with(Context context, Object... kits) {
     }
 }

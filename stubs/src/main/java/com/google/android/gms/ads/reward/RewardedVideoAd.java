@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * A rewarded video with no content. A load finishes on the main looper and is reported once
  * through {@link RewardedVideoAdListener#onRewardedVideoAdLoaded()}; showing a loaded video
- * reports it opened, started, rewarded with {@link #REWARD_AMOUNT} {@link #REWARD_TYPE} and
+ * reports it opened, started, rewarded with {@link #REWARD_AMOUNT} ad-free launches and
  * closed, after which it must be loaded again.
  */
 public class RewardedVideoAd {
@@ -19,10 +19,6 @@ public class RewardedVideoAd {
      * Amount granted by every watched video.
      */
     public static final int REWARD_AMOUNT = 5;
-    /**
-     * Type of every reward.
-     */
-    public static final String REWARD_TYPE = "launches";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
@@ -70,7 +66,7 @@ public class RewardedVideoAd {
         if (listener != null) {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
-            listener.onRewarded(new RewardItem(REWARD_AMOUNT, REWARD_TYPE));
+            listener.onRewarded(new RewardItem(REWARD_AMOUNT));
             listener.onRewardedVideoAdClosed();
         }
     }
