@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -28,8 +26,6 @@ import com.zenrinex.fluidwallpaper.wallpaper_details.WallpaperDetailsActivity;
 import io.realm.Realm;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zenrinex.fluidwallpaper.AppFixture.idle;
+import static com.zenrinex.fluidwallpaper.AppFixture.png;
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,11 +92,7 @@ public class AdsPremiumRateTest {
         nav(activity, R.id.navigation_explore);
         final FragmentExplore explore = (FragmentExplore) current(activity);
         final RecyclerView list = explore.getView().findViewById(R.id.rv_Explore);
-        poll(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
+        waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         WallpaperPOJO pojo = ((WallpaperExploreAdapter) list.getAdapter()).getList().get(0);
         explore.onWallpaperClick(pojo);
         Intent first = shadowOf(activity).getNextStartedActivity();
@@ -216,25 +211,8 @@ public class AdsPremiumRateTest {
     }
 
     private Wallpaper storedWallpaper() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File png = new File(dir, "a.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        DataHelper.addNewDownloadedWallpaper(realm, "a.png", png.getPath(), EnumWallpaperState.SHOW_DOWNLOADED);
+        File file = png(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.png", 8, 8);
+        DataHelper.addNewDownloadedWallpaper(realm, "a.png", file.getPath(), EnumWallpaperState.SHOW_DOWNLOADED);
         return DataHelper.getWallpaper(realm, "a.png");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void poll(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 }

@@ -3,7 +3,6 @@ package com.zenrinex.fluidwallpaper.categories;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import com.zenrinex.fluidwallpaper.AppFixture;
 import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.data.DataHelper;
-import com.zenrinex.fluidwallpaper.explore.ExploreTest;
 import com.zenrinex.fluidwallpaper.explore.FragmentExplore;
 
 import io.realm.Realm;
@@ -25,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.openExplore;
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,14 +45,13 @@ public class CategoriesTest {
     }
 
     private void tap(int position, int viewId) {
-        cell(position).findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(cell(position).findViewById(viewId));
     }
 
     /** Waits for the first cell's picture to be in colour, or grey. */
     private void waitForPicture(boolean colour) throws Exception {
         ImageView image = cell(0).findViewById(R.id.ivCategory);
-        ExploreTest.waitUntil("the picture", () -> {
+        waitUntil("the picture", () -> {
             if (image.getDrawable() == null) {
                 return false;
             }
@@ -66,7 +65,7 @@ public class CategoriesTest {
 
     @Test
     public void tapsToggleFavouritesAndTheConfirmButtonOpensExplore() throws Exception {
-        activity = ExploreTest.openExplore();
+        activity = openExplore();
         Realm realm = Realm.getDefaultInstance();
         Button confirm = activity.findViewById(R.id.btnConfirm);
         assertEquals(34, ((RecyclerView) activity.findViewById(R.id.rvCategories)).getAdapter().getItemCount());
@@ -94,8 +93,7 @@ public class CategoriesTest {
 
         tap(1, R.id.ivCategory);
         assertEquals("Explore Animal", confirm.getText().toString());
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(confirm);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentExplore);
     }
 }

@@ -3,21 +3,39 @@ package com.zenrinex.fluidwallpaper.downloaded;
 import android.app.AlertDialog;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+
 import com.zenrinex.fluidwallpaper.AppFixture;
 import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.data.WallpapersRepository;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
 import com.zenrinex.fluidwallpaper.wallpaper_details.WallpaperDetailsActivity;
-import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.ShadowAlertDialog;
-import java.io.File;
+
 import io.realm.Realm;
-import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.*;
-import static com.zenrinex.fluidwallpaper.home.HomeTest.*;
-import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.idle;
+import static com.zenrinex.fluidwallpaper.AppFixture.png;
+import static com.zenrinex.fluidwallpaper.AppFixture.row;
+import static com.zenrinex.fluidwallpaper.AppFixture.seed;
+import static com.zenrinex.fluidwallpaper.AppFixture.shown;
+import static com.zenrinex.fluidwallpaper.AppFixture.states;
+import static com.zenrinex.fluidwallpaper.AppFixture.storage;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.HIDE_DOWNLOADED;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_DOWNLOADED;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

@@ -3,7 +3,6 @@ package com.zenrinex.fluidwallpaper.explore;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +46,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.idle;
+import static com.zenrinex.fluidwallpaper.AppFixture.openExplore;
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
 import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_DOWNLOADED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,35 +68,8 @@ public class ExploreTest {
         AppFixture.reset();
     }
 
-    /** Runs posted work until cond holds (API answers, Glide and downloads finish on other threads). */
-    public static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) {
-                return;
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /** Marks the favourite categories, launches the app and taps Explore in the bottom navigation. */
-    public static MainActivity openExplore(int... favourites) {
-        Realm realm = Realm.getDefaultInstance();
-        for (int id : favourites) {
-            DataHelper.editFavouriteCategory(realm, DataHelper.getCategory(realm, id), true);
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity.findViewById(R.id.navigation_explore));
-        return activity;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A tap (confirmed once the double-tap time has passed) or a double tap, as the screen sends them. */
-    public static void tap(View view, boolean twice) {
+    private static void tap(View view, boolean twice) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < (twice ? 2 : 1); i++, t += 100) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -151,7 +126,7 @@ public class ExploreTest {
     }
 
     private static File downloaded(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FluidWallpapers/" + name);
+        return new File(downloads(), name);
     }
 
     @Test
@@ -216,7 +191,7 @@ public class ExploreTest {
         for (int order : new int[]{1, 2, 3, 0}) {
             scrollPast(items().size());
             assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_filter));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             choosePopupItem(order);
             waitUntil(titles[order], () -> items().size() >= (order == 0 ? 28 : 10) && firstIds().equals(firsts[order]));
             assertEquals(titles[order], title());
@@ -229,7 +204,7 @@ public class ExploreTest {
         activity = openExplore();
         assertTrue(screen() instanceof FragmentCategories);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen() instanceof FragmentHome);
 
         Realm realm = Realm.getDefaultInstance();
@@ -237,13 +212,13 @@ public class ExploreTest {
         click(activity.findViewById(R.id.navigation_explore));
         assertTrue(screen() instanceof FragmentExplore);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen() instanceof FragmentCategories);
 
         click(activity.findViewById(R.id.navigation_explore));
         assertTrue(screen() instanceof FragmentExplore);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(screen() instanceof FragmentHome);
     }
 

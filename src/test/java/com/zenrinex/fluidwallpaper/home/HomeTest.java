@@ -1,44 +1,74 @@
 package com.zenrinex.fluidwallpaper.home;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.os.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.*;
-import android.view.*;
-import android.widget.*;
-import com.evernote.android.job.*;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
-import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import com.zenrinex.fluidwallpaper.AppFixture;
 import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
-import com.zenrinex.fluidwallpaper.data.*;
-import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
-import com.zenrinex.fluidwallpaper.service.*;
+import com.zenrinex.fluidwallpaper.service.WallpaperJobCreator;
+import com.zenrinex.fluidwallpaper.service.WallpaperSyncJob;
+
+import java.io.File;
+
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
-import org.junit.*;
+
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import java.io.*;
-import java.util.*;
-import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
-import io.realm.Realm;
-import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.*;
-import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.*;
+
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.idle;
+import static com.zenrinex.fluidwallpaper.AppFixture.jobs;
+import static com.zenrinex.fluidwallpaper.AppFixture.png;
+import static com.zenrinex.fluidwallpaper.AppFixture.prefs;
+import static com.zenrinex.fluidwallpaper.AppFixture.row;
+import static com.zenrinex.fluidwallpaper.AppFixture.seed;
+import static com.zenrinex.fluidwallpaper.AppFixture.shown;
+import static com.zenrinex.fluidwallpaper.AppFixture.states;
+import static com.zenrinex.fluidwallpaper.AppFixture.storage;
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
+import static com.zenrinex.fluidwallpaper.AppFixture.wallpaperSet;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_DOWNLOADED;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_SYNC;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getDeviceHeight;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getDeviceWidth;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesFolderSync;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesFoldersPath;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesFolderSync;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesFoldersPath;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesModeWallpaperIndex;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesServiceTimeIndex;
 import static java.util.concurrent.TimeUnit.HOURS;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Home's jobs and its change service; the static helpers serve the other screens' tests too. */
+/** Home's pictures, layout, change service and the job it schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -48,82 +78,7 @@ public class HomeTest {
     @Before
     public void setUp() {
         AppFixture.reset();
-        JobManager.instance().cancelAll(); // android-job's JobManager and its requests outlive a test
-    }
-
-    public static File png(File dir, String name) throws Exception {
-        return png(dir, name, 40, 30);
-    }
-
-    public static File png(File dir, String name, int width, int height) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** The bitmap last set as the system wallpaper, as the device's wallpaper manager holds it. */
-    public static Bitmap wallpaperSet() {
-        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
-    public static File storage(String folder) {
-        return new File(Environment.getExternalStorageDirectory(), folder);
-    }
-
-    public static File downloads() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FluidWallpapers");
-    }
-
-    public static SharedPreferences prefs() {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getSharedPreferences(c.getString(R.string.preference_file), Context.MODE_PRIVATE);
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    public static View row(Activity activity, int list, int position, int id) {
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    public static int shown(Activity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
-    }
-
-    public static String states() {
-        return Realm.getDefaultInstance().where(Wallpaper.class).findAll().stream()
-                .map(w -> w.getName() + ":" + w.getState()).collect(Collectors.toList()).toString();
-    }
-
-    /** Records pictures as the picker, the folder sync and a download do. */
-    public static void seed(EnumWallpaperState state, File... files) {
-        ArrayList<Image> images = new ArrayList<>();
-        for (File f : files) images.add(new Image(0, f.getName(), f.getPath()));
-        WallpapersRepository repository = WallpapersRepository.getInstance();
-        if (state == SHOW_SYNC) repository.saveFolderSelectedImages(images);
-        else if (state == SHOW_WALLPAPER) repository.saveSelectedImages(images);
-        else for (File f : files) repository.changeStateOfWallpaperToDOWNLOADED(f.getName(), f.getPath(), state);
-    }
-
-    public static Set<JobRequest> jobs() {
-        return JobManager.instance().getAllJobRequestsForTag(WallpaperSyncJob.TAG);
+        AppFixture.cancelJobs();
     }
 
     private void launch() {
@@ -132,7 +87,7 @@ public class HomeTest {
         idle();
     }
 
-    private void click(int id) {
+    private void press(int id) {
         click(activity.findViewById(id));
     }
 
@@ -158,7 +113,7 @@ public class HomeTest {
     }
 
     private void chooseFolder(File folder) {
-        click(R.id.fab_add_wallpapers_folder);
+        press(R.id.fab_add_wallpapers_folder);
         IntentForResult started = started(DirectoryChooserActivity.class);
         Robolectric.buildActivity(DirectoryChooserActivity.class, started.intent).setup();
         comeBack(started, DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED,
@@ -176,13 +131,15 @@ public class HomeTest {
 
     @Test
     public void addPictures() throws Exception {
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) png(storage("DCIM"), name);
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            png(storage("DCIM"), name);
+        }
         launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMessage).getVisibility());
-        click(R.id.tvMessage);
+        press(R.id.tvMessage);
         started(ImagePickerActivity.class);
 
-        click(R.id.fab_add_wallpapers);
+        press(R.id.fab_add_wallpapers);
         IntentForResult started = started(ImagePickerActivity.class);
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, started.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -248,13 +205,13 @@ public class HomeTest {
         launch();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(3, span(R.id.rv_Selected));
-        click(R.id.btnChangeLayout);
+        press(R.id.btnChangeLayout);
         assertEquals(1, span(R.id.rv_Selected));
 
         navigation.setSelectedItemId(R.id.navigation_downloaded);
         idle();
         assertEquals(1, span(R.id.rv_Downloaded));
-        click(R.id.btnChangeLayout);
+        press(R.id.btnChangeLayout);
         assertEquals(3, span(R.id.rv_Downloaded));
 
         navigation.setSelectedItemId(R.id.navigation_home);
@@ -265,21 +222,21 @@ public class HomeTest {
     @Test
     public void serviceRowStartsAndStopsTheChangeJob() throws Exception {
         launch();
-        click(R.id.toggleService);
+        press(R.id.toggleService);
         assertEquals("(・_・;) Error: No wallpapers added yet", getTextOfLatestToast());
         assertFalse(serviceOn());
 
         seed(SHOW_WALLPAPER, png(storage("DCIM"), "n.png"));
         savePreferencesServiceTimeIndex(prefs(), 4);
         restartHome();
-        click(R.id.toggleService);
-        await(() -> "Wallpaper all set ٩(^ ᴗ ^)۶".equals(getTextOfLatestToast()));
+        press(R.id.toggleService);
+        waitUntil("the wallpaper set", () -> "Wallpaper all set ٩(^ ᴗ ^)۶".equals(getTextOfLatestToast()));
         assertNotNull(wallpaperSet());
         assertTrue(serviceOn());
         assertEquals(1, jobs().size());
         assertEquals(HOURS.toMillis(4), jobs().iterator().next().getIntervalMs());
 
-        click(R.id.toggleService);
+        press(R.id.toggleService);
         assertFalse(serviceOn());
         assertTrue(jobs().isEmpty());
     }

@@ -5,7 +5,6 @@ import com.zenrinex.fluidwallpaper.data.DataHelper;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Category;
 import com.zenrinex.fluidwallpaper.data.retrofit_objects.CategoryPOJO;
 import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
-import com.zenrinex.fluidwallpaper.explore.ExploreTest;
 
 import io.realm.Realm;
 
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class RetrofitHelperTest {
         }
 
         List<?> await() throws Exception {
-            ExploreTest.waitUntil("an answer", () -> list != null);
+            waitUntil("an answer", () -> list != null);
             return list;
         }
     }

@@ -1,41 +1,83 @@
 package com.zenrinex.fluidwallpaper.settings;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.*;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.TwoStatePreference;
 import android.widget.ListView;
-import com.evernote.android.job.JobManager;
+
 import com.zenrinex.fluidwallpaper.AppFixture;
 import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.service.WallpaperSyncJob;
-import net.rdrei.android.dirchooser.DirectoryChooserActivity;
-import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
 import io.realm.Realm;
-import static com.zenrinex.fluidwallpaper.data.DataHelper.*;
-import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.*;
-import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.*;
-import static com.zenrinex.fluidwallpaper.home.HomeTest.*;
-import static java.util.concurrent.TimeUnit.*;
-import static org.junit.Assert.*;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.idle;
+import static com.zenrinex.fluidwallpaper.AppFixture.jobs;
+import static com.zenrinex.fluidwallpaper.AppFixture.png;
+import static com.zenrinex.fluidwallpaper.AppFixture.prefs;
+import static com.zenrinex.fluidwallpaper.AppFixture.seed;
+import static com.zenrinex.fluidwallpaper.AppFixture.states;
+import static com.zenrinex.fluidwallpaper.AppFixture.storage;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.addAdFree;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.addCountOfShownAds;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.addShownExplore;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.editFavouriteCategory;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getAdFreeCount;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getArrayListCategoriesALL;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getCategory;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getCategoryFavouritesCount;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getCountOfShowedExplore;
+import static com.zenrinex.fluidwallpaper.data.DataHelper.getCountOfShownAds;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_DOWNLOADED;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_SYNC;
+import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesFolderSync;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesFoldersPath;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesModeWallpaperIndex;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.getPreferencesTimeMinutes;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesFolderSync;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesFoldersPath;
+import static com.zenrinex.fluidwallpaper.helpers.SharedPreferencesHelper.savePreferencesService;
+import static java.util.concurrent.TimeUnit.HOURS;
+import static java.util.concurrent.TimeUnit.MINUTES;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static final int SYNC = R.string.preference_key_sync_folder, TIME = R.string.preference_key_time,
-            MODE = R.string.preference_key_mode_set_wallpaper, RESET = R.string.preference_key_reset;
+    private static final int SYNC = R.string.preference_key_sync_folder;
+    private static final int TIME = R.string.preference_key_time;
+    private static final int MODE = R.string.preference_key_mode_set_wallpaper;
+    private static final int RESET = R.string.preference_key_reset;
+
     private Activity activity;
     private PreferenceFragment settings;
 
     @Before
     public void setUp() {
         AppFixture.reset();
-        JobManager.instance().cancelAll(); // android-job's JobManager and its requests outlive a test
+        AppFixture.cancelJobs();
     }
 
     private void open(Intent intent) {
@@ -52,7 +94,9 @@ public class SettingsTest {
     private void tap(int key) {
         ListView list = settings.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == preference(key)) list.performItemClick(null, i, i);
+            if (list.getItemAtPosition(i) == preference(key)) {
+                list.performItemClick(null, i, i);
+            }
         }
         idle();
     }
@@ -114,6 +158,7 @@ public class SettingsTest {
         choose(TIME, 2);
         assertEquals(1, jobs().size());
         assertEquals(MINUTES.toMillis(45), jobs().iterator().next().getIntervalMs());
+        // An hours entry (index 3 on) is converted to minutes, unlike the minutes entry above.
         choose(TIME, 7);
         assertEquals(HOURS.toMillis(24), jobs().iterator().next().getIntervalMs());
     }

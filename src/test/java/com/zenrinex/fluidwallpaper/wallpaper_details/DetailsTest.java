@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+
 import com.google.gson.Gson;
 import com.zenrinex.fluidwallpaper.AppFixture;
 import com.zenrinex.fluidwallpaper.R;
@@ -11,15 +12,30 @@ import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
 import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
 import com.zenrinex.fluidwallpaper.retrofit.RetrofitServiceClient;
-import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.ShadowToast;
-import java.io.File;
+
 import io.realm.Realm;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zenrinex.fluidwallpaper.AppFixture.click;
+import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.png;
+import static com.zenrinex.fluidwallpaper.AppFixture.row;
+import static com.zenrinex.fluidwallpaper.AppFixture.seed;
+import static com.zenrinex.fluidwallpaper.AppFixture.storage;
+import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
+import static com.zenrinex.fluidwallpaper.AppFixture.wallpaperSet;
 import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
-import static com.zenrinex.fluidwallpaper.home.HomeTest.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +54,12 @@ public class DetailsTest {
 
         Activity details = Robolectric.buildActivity(WallpaperDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        await(() -> ((ImageView) details.findViewById(R.id.wallpaper_view)).getDrawable() != null
+        waitUntil("the image and its bar", () -> ((ImageView) details.findViewById(R.id.wallpaper_view)).getDrawable() != null
                 && details.findViewById(R.id.constraintViewBar).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.ivDownload).getVisibility());
 
         click(details.findViewById(R.id.view_SetWallpaper));
-        await(details::isFinishing);
+        waitUntil("closing", details::isFinishing);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertNotNull(wallpaperSet());
     }
@@ -58,7 +74,7 @@ public class DetailsTest {
         first.finish();
 
         Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup();
-        await(() -> Realm.getDefaultInstance().where(Wallpaper.class).findFirst() != null);
+        waitUntil("the download's record", () -> Realm.getDefaultInstance().where(Wallpaper.class).findFirst() != null);
         String path = Realm.getDefaultInstance().where(Wallpaper.class).findFirst().getPath();
         assertEquals(new File(downloads(), "1002.png").getPath(), path);
         assertTrue(new File(path).exists());
