@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class WallpaperApiServer {
@@ -95,6 +96,8 @@ public class WallpaperApiServer {
                     exchange.close();
                 }
             });
+            // Requests are answered side by side, as a web server does, so image loads don't queue.
+            http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             return api;
         } catch (IOException e) {
