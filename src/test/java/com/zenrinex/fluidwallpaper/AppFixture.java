@@ -37,6 +37,7 @@ import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import wallpaperapi.WallpaperApiServer;
 
@@ -104,13 +105,18 @@ public final class AppFixture {
 
     /** Marks the favourite categories, launches the app and taps Explore in the bottom navigation. */
     public static MainActivity openExplore(int... favourites) {
+        return exploreController(favourites).get();
+    }
+
+    /** As openExplore, giving the activity's controller (to rotate it). */
+    public static ActivityController<MainActivity> exploreController(int... favourites) {
         Realm realm = Realm.getDefaultInstance();
         for (int id : favourites) {
             DataHelper.editFavouriteCategory(realm, DataHelper.getCategory(realm, id), true);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity.findViewById(R.id.navigation_explore));
-        return activity;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.navigation_explore));
+        return controller;
     }
 
     public static File png(File dir, String name) throws Exception {

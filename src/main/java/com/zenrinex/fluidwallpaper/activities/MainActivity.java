@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        mVideoAd.pause(this);
+        mVideoAd.destroy(this);
         realm.close();
     }
 
@@ -254,14 +254,22 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The pending wallpaper is opened from onAdLoaded, once the next interstitial finishes
-     * loading.
+     * loading. Without a loaded interstitial the wallpaper opens at once.
      */
     private void loadAdThenWallpaper(WallpaperPOJO wallpaperPOJO) {
+        if (!mInterstitialAd.isLoaded()) {
+            loadWallpaper(wallpaperPOJO);
+            return;
+        }
         this.wallpaperPOJO = wallpaperPOJO;
         mInterstitialAd.show();
     }
 
     private void loadAdThenWallpaper(Wallpaper wallpaper) {
+        if (!mInterstitialAd.isLoaded()) {
+            loadWallpaper(wallpaper);
+            return;
+        }
         this.wallpaper = wallpaper;
         mInterstitialAd.show();
     }
@@ -407,7 +415,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                // Reloads so the next video button has a video to show.
+                mVideoAd.loadAd(KEY_VIDEO_AD, new AdRequest.Builder().build());
             }
 
             @Override

@@ -51,6 +51,7 @@ public class FragmentCategories extends Fragment implements CategoriesContract.V
     private Unbinder unbinder;
     private CategoriesContract.Presenter mPresenter;
     private SelectFavouriteCategoryAdapter mAdapter;
+    private Realm realm;
 
 
     public FragmentCategories(){
@@ -69,7 +70,7 @@ public class FragmentCategories extends Fragment implements CategoriesContract.V
 
         // This Realm instance is passed to the presenter and used for every favourite read and
         // write.
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         context = getContext();
         // The presenter's constructor already calls setPresenter, so this assignment stores the
@@ -98,6 +99,12 @@ public class FragmentCategories extends Fragment implements CategoriesContract.V
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @OnClick({R.id.btnConfirm})

@@ -35,7 +35,10 @@ public class CategoriesRepository implements CategoriesDataSource {
 
     // Used to force getInstance() to create a new instance
     public static void destroyInstance() {
-        // Only drops the reference; the next getInstance opens a fresh Realm.
+        // Closes the old Realm and drops the reference; the next getInstance opens a fresh Realm.
+        if (INSTANCE != null) {
+            INSTANCE.realm.close();
+        }
         INSTANCE = null;
     }
 

@@ -68,7 +68,7 @@ public class DataHelper {
                         Environment.DIRECTORY_PICTURES) + "/FluidWallpapers");
 
                 // The list is null when the folder is missing. In that case, or when it is empty,
-                // the callback gets onFail even though the transaction has already committed.
+                // there is nothing to delete and the committed reset still succeeds.
                 String[] fileNames = imgFile.list();
                 if (fileNames != null && fileNames.length > 0) {
                     for (String fileName : fileNames) {
@@ -76,8 +76,8 @@ public class DataHelper {
                         // Only direct children are deleted; the result of delete is not checked.
                         f.delete();
                     }
-                    callback.onSuccess();
-                } else callback.onFail("No images.");
+                }
+                callback.onSuccess();
             }
         }, new Realm.Transaction.OnError() {
             @Override

@@ -89,13 +89,13 @@ public class DownloadWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        // Unregisters this task and then notifies the callback. Both happen whether or not the
-        // save succeeded, because aBoolean is not read.
+        // Unregisters this task, then notifies the callback only when the file was written.
         myApplication.removeAsyncTaskToList(this);
 
 
 
-        callback.onDownloaded();
+        if (aBoolean)
+            callback.onDownloaded();
     }
 
 
@@ -139,6 +139,11 @@ public class DownloadWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
             }
 
             final Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            // Content that is not an image decodes to null, and nothing is written.
+            if (bitmap == null)
+                return false;
             progressFromTo(41, 70, 35);
 
             FileOutputStream fos = new FileOutputStream(fileWallpaper);

@@ -34,9 +34,12 @@ public class WallpapersRepository implements WallpapersDataSource {
     }
 
     /**
-     * Drops only the reference. The next getInstance opens a fresh Realm on the calling thread.
+     * Closes the instance's Realm and drops the reference. The next getInstance opens a fresh
+     * Realm on the calling thread.
      */
     public static void destroyInstance() {
+        if (INSTANCE != null)
+            INSTANCE.realm.close();
         INSTANCE = null;
     }
 

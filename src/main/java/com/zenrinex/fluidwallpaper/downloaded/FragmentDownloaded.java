@@ -109,6 +109,14 @@ public class FragmentDownloaded extends Fragment implements DownloadedContract.V
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A new view gets its own layout manager from the stored preference.
+        gridLayoutManager = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closed with the fragment, since a recreated view still uses this instance.
         realm.close();
     }
 
@@ -148,8 +156,8 @@ public class FragmentDownloaded extends Fragment implements DownloadedContract.V
         // current when tapped.
         mAdapter = new WallpaperAdapter(getActivity(), shownDownloaded, this, true);
 
-        // Created once from the stored preference. Later reloads keep the current span count
-        // instead of re-reading it.
+        // Created once per view from the stored preference. Later reloads keep the current span
+        // count instead of re-reading it.
         if(gridLayoutManager == null) {
 
             // a stored layout value of 3 means one column, anything else three columns

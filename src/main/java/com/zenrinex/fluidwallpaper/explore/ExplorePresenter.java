@@ -91,6 +91,7 @@ public class ExplorePresenter implements ExploreContract.Presenter {
 
             @Override
             public void onErrorGettingWallpapers() {
+                mWallpaperView.showErrorNoInternetConnection();
             }
         }, category, page);
     }
@@ -109,6 +110,7 @@ public class ExplorePresenter implements ExploreContract.Presenter {
 
             @Override
             public void onErrorGettingWallpapers() {
+                mWallpaperView.showErrorNoInternetConnection();
             }
         }, category, page);
     }
@@ -127,6 +129,7 @@ public class ExplorePresenter implements ExploreContract.Presenter {
 
             @Override
             public void onErrorGettingWallpapers() {
+                mWallpaperView.showErrorNoInternetConnection();
             }
         }, category, page);
     }

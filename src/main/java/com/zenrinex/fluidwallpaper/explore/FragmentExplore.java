@@ -129,7 +129,8 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // Without the permission nothing is loaded; the fragment only requests it.
         if (PermissionHelper.checkPermission(getContext())) {
-            if (savedInstanceState != null) {
+            // Without a saved filter no data had arrived yet, so loading starts anew.
+            if (savedInstanceState != null && savedInstanceState.get(STATE_CURRENT_FILTER) != null) {
                 currentWallpaperList = savedInstanceState.getParcelableArrayList(STATE_CURRENT_LIST);
                 // The central spinner is hidden only when there is saved data to show.
                 if (currentWallpaperList != null && currentWallpaperList.size() > 0) {
@@ -161,6 +162,12 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
@@ -219,7 +226,7 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
     @Override
     public void showExploreMostViewed(ArrayList<WallpaperPOJO> wallpaperPOJOS, boolean reset) {
         // This is the only show method that creates the adapter; the other three return without
-        // effect while it is null.
+        // effect while it is null, unless restoreWallpapers has created it.
         currentLoaded = EnumCurrentLoaded.MOST_VIEWED;
         if (mWallpapersAdapter == null) {
             newAdapter(wallpaperPOJOS);
@@ -254,13 +261,15 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
 
     @Override
     public void showExploreTopRated(ArrayList<WallpaperPOJO> wallpaperPOJOS, boolean reset) {
-        // Does nothing until showExploreMostViewed has created the adapter.
+        // Does nothing until showExploreMostViewed or restoreWallpapers has created the adapter.
         if (mWallpapersAdapter != null) {
             currentLoaded = EnumCurrentLoaded.TOP_RATED;
             mWallpapersAdapter.swapData(wallpaperPOJOS, reset);
             currentWallpaperList = mWallpapersAdapter.getList();
-            progressBarCenter.setVisibility(View.GONE);
-            tvError.setVisibility(View.GONE);
+            if (tvError != null) {
+                progressBarCenter.setVisibility(View.GONE);
+                tvError.setVisibility(View.GONE);
+            }
             hideLoadingIndicator();
         }
     }
@@ -271,8 +280,10 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
             currentLoaded = EnumCurrentLoaded.MOST_FAVORED;
             mWallpapersAdapter.swapData(wallpaperPOJOS, reset);
             currentWallpaperList = mWallpapersAdapter.getList();
-            tvError.setVisibility(View.GONE);
-            progressBarCenter.setVisibility(View.GONE);
+            if (tvError != null) {
+                tvError.setVisibility(View.GONE);
+                progressBarCenter.setVisibility(View.GONE);
+            }
             hideLoadingIndicator();
         }
     }
@@ -283,8 +294,10 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
             currentLoaded = EnumCurrentLoaded.NEWEST;
             mWallpapersAdapter.swapData(wallpaperPOJOS, reset);
             currentWallpaperList = mWallpapersAdapter.getList();
-            tvError.setVisibility(View.GONE);
-            progressBarCenter.setVisibility(View.GONE);
+            if (tvError != null) {
+                tvError.setVisibility(View.GONE);
+                progressBarCenter.setVisibility(View.GONE);
+            }
             hideLoadingIndicator();
         }
     }
@@ -395,7 +408,11 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
 
     @Override
     public void restoreWallpapers() {
-        // Replays the saved list with reset true through the show method of the saved filter.
+        // Replays the saved list with reset true through the show method of the saved filter. Only
+        // showExploreMostViewed creates an adapter, so the others get an empty one to fill.
+        if (mWallpapersAdapter == null) {
+            newAdapter(new ArrayList<WallpaperPOJO>());
+        }
         switch (currentLoaded) {
             case MOST_VIEWED:
                 showExploreMostViewed(currentWallpaperList, true);

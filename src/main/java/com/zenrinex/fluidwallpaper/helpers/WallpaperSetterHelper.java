@@ -210,6 +210,7 @@ public class WallpaperSetterHelper {
             isSet = false;
         }
 
+        realm.close();
         return isSet;
     }
 }

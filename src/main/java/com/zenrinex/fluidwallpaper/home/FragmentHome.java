@@ -87,7 +87,7 @@ public class FragmentHome extends Fragment implements HomeContract.View,
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This Realm instance is closed in onDestroyView, not onDestroy.
+    // This Realm instance is closed in onDestroy, as a recreated view keeps this fragment.
     realm = Realm.getDefaultInstance();
     context = getContext();
     sharedPref = context.getSharedPreferences(context.getString(R.string.preference_file), Context.MODE_PRIVATE);
@@ -125,6 +125,13 @@ public class FragmentHome extends Fragment implements HomeContract.View,
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    // A new view gets its own layout manager from the stored preference.
+    gridLayoutManager = null;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
     realm.close();
   }
 
@@ -170,9 +177,9 @@ public class FragmentHome extends Fragment implements HomeContract.View,
     // A new adapter is built on every call, so row state held by the old adapter is dropped.
     mAdapter = new WallpaperAdapter(getActivity(), wallpapersArrayList, this, false);
 
-    // The layout manager is created only once, so later refreshes keep the span count the user
-    // toggled. A stored layout value of 3 gives a one-column list; any other value gives three
-    // columns.
+    // The layout manager is created only once per view, so later refreshes keep the span count
+    // the user toggled. A stored layout value of 3 gives a one-column list; any other value gives
+    // three columns.
     if (gridLayoutManager == null) {
       gridLayoutManager = SharedPreferencesHelper.getPreferencesLayout(sharedPref) == 3 ? new GridLayoutManager(context, 1) : new GridLayoutManager(context, 3);
       mRecylerView.setLayoutManager(gridLayoutManager);

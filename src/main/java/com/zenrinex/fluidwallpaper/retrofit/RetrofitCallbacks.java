@@ -6,8 +6,8 @@ import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
 import java.util.ArrayList;
 
 /**
- * The error methods fire only on network failure; an unsuccessful HTTP response from
- * RetrofitHelper triggers neither method.
+ * The error methods fire on network failure and on an unsuccessful HTTP response from
+ * RetrofitHelper.
  */
 public interface RetrofitCallbacks {
     interface getCategories{

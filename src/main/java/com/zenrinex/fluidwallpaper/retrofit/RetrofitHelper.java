@@ -43,8 +43,8 @@ public class RetrofitHelper {
     private static final int HEIGHT_MAX = 2880;
 
     /**
-     * The result arrives asynchronously through callback; if the HTTP response is unsuccessful,
-     * neither callback method runs.
+     * The result arrives asynchronously through callback; a failed request or an unsuccessful HTTP
+     * response reaches the error method.
      */
     public static void getCategories(final RetrofitCallbacks.getCategories callback){
         Call<CategoryResponse> call = RetrofitServiceClient
@@ -56,6 +56,8 @@ public class RetrofitHelper {
             public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {
                 if(response.isSuccessful()){
                     callback.onCategoriesLoaded(response.body().getCategories());
+                } else {
+                    callback.onErrorGettingCategories();
                 }
             }
 
@@ -135,6 +137,8 @@ public class RetrofitHelper {
             public void onResponse(@NonNull Call<WallpaperResponse> call, @NonNull Response<WallpaperResponse> response) {
                 if(response.isSuccessful()){
                     callback.onWallpapersLoaded(response.body().getWallpapers());
+                } else {
+                    callback.onErrorGettingWallpapers();
                 }
             }
 
@@ -174,6 +178,8 @@ public class RetrofitHelper {
                                    @NonNull Response<WallpaperResponse> response) {
                 if(response.isSuccessful()){
                     callback.onWallpapersLoaded(response.body().getWallpapers());
+                } else {
+                    callback.onErrorGettingWallpapers();
                 }
             }
 

@@ -31,7 +31,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 public class FragmentSettings extends PreferenceFragment implements SettingsContract.View{
 
     //context
-    static Context context;
+    Context context;
 
     //presenter main
     private SettingsContract.Presenter mPresenterSettings;
@@ -97,6 +97,12 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
         listTimeOfChangePreferenceChangeListener();
         checkBoxSyncPreferenceListener();
         buttonResetPreferenceListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     /**

@@ -30,6 +30,7 @@ public class CategoryFavouriteViewHolder extends RecyclerView.ViewHolder {
     private Category category;
     private boolean favourite;
     private OnCategoryFavouriteClicked onCategoryFavouriteClicked;
+    private SimpleTarget<Drawable> imageTarget;
 
     @BindView(R.id.tvCategory)
     TextView tvCategory;
@@ -62,7 +63,9 @@ public class CategoryFavouriteViewHolder extends RecyclerView.ViewHolder {
         // The initial state comes from the default Realm. showCurrentStateCategory then calls
         // onFavouriteClicked with that unchanged value, so the listener must accept repeated
         // reports.
-        favourite = category.isFavourite(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        favourite = category.isFavourite(realm);
+        realm.close();
         showCurrentStateCategory();
     }
 
@@ -89,8 +92,9 @@ public class CategoryFavouriteViewHolder extends RecyclerView.ViewHolder {
      */
     private void setLiked() {
         // A plain target is not tied to ivCategory, so the old drawable stays until the new one is
-        // ready.
-        glide.load(category.getWallpaper())
+        // ready. The previous load is cleared, so a late one can't overwrite the new state.
+        glide.clear(imageTarget);
+        imageTarget = glide.load(category.getWallpaper())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable dr, Transition<? super Drawable> transition) {
@@ -103,7 +107,8 @@ public class CategoryFavouriteViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setUnLiked() {
-        glide.load(category.getGreyWallpaper())
+        glide.clear(imageTarget);
+        imageTarget = glide.load(category.getGreyWallpaper())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable dr, Transition<? super Drawable> transition) {

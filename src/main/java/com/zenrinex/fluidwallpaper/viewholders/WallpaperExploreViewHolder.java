@@ -120,7 +120,9 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
         // For id "abc" and file type "jpg" the path is <Pictures>/FluidWallpapers/abc.jpg.
         File storagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FluidWallpapers");
         String pathOfWallpaper = storagePath.getPath() + "/" + wallpaperPOJO.getId() + "." + wallpaperPOJO.getFileType();
-        DataHelper.addNewDownloadedWallpaper(Realm.getDefaultInstance(), wallpaperPOJO.getId(), pathOfWallpaper, EnumWallpaperState.SHOW_DOWNLOADED);
+        Realm realm = Realm.getDefaultInstance();
+        DataHelper.addNewDownloadedWallpaper(realm, wallpaperPOJO.getId(), pathOfWallpaper, EnumWallpaperState.SHOW_DOWNLOADED);
+        realm.close();
     }
 
     private void showStateNORMAL() {
@@ -222,8 +224,10 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
     void setOnWallpaperClicked() {
         // getAdapterPosition returns -1 if the item was removed before the next layout.
         String id = wallpaperPOJO.getId();
-        Wallpaper wallpaper = DataHelper.getWallpaper(Realm.getDefaultInstance(), id);
+        Realm realm = Realm.getDefaultInstance();
+        Wallpaper wallpaper = DataHelper.getWallpaper(realm, id);
         onWallpaperExploreClicked.onWallpaperDelete(wallpaper, getAdapterPosition());
+        realm.close();
         // The cell resets to normal right after the callback, whatever the callback did.
         showStateNORMAL();
     }

@@ -86,6 +86,12 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -141,11 +147,11 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
                     if (wallpaperPOJO.isCurrentlyDownloading()) {
                         DownloadWallpaperTask task = myApplication.getDownloadingTask(wallpaperPOJO.getId());
 
-                        // With no registered task, the download counts as finished: the flag is
-                        // cleared and the control shows delete.
+                        // With no registered task and nothing stored, the download did not finish:
+                        // the flag is cleared and the control shows download.
                         if (task == null) {
                             wallpaperPOJO.setDownloading(false);
-                            changeStateToDownloaded();
+                            changeStateToNormal();
                         } else {
                             // The running task is reattached to this activity's views, so progress
                             // and completion reach this screen.
@@ -266,6 +272,7 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
                             ivDownload.setClickable(true);
                             wallpaperPOJO.setDownloading(false);
                             viewBackgroundDownloading.setVisibility(View.GONE);
+                            showToolBar();
                         }
                     }, downloadView,myApplication);
                     // The pool executor lets this download run alongside other AsyncTasks instead

@@ -86,6 +86,22 @@ public class AdsPremiumRateTest {
     }
 
     @Test
+    public void aGatedOpeningWhileNoInterstitialIsLoadedOpensAtOnce() throws Exception {
+        Wallpaper wallpaper = storedWallpaper();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        FragmentHome home = (FragmentHome) current(activity);
+        DataHelper.addShownExplore(realm);
+        DataHelper.addShownExplore(realm);
+        home.onWallpaperClick(wallpaper);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        DataHelper.addShownExplore(realm);
+        DataHelper.addShownExplore(realm);
+        // The shown interstitial's successor is still loading.
+        home.onWallpaperClick(wallpaper);
+        assertOpened(activity, wallpaper);
+    }
+
+    @Test
     public void exploreOpeningThroughInterstitialOffersPremiumOnReturn() throws Exception {
         makeFavourite();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

@@ -43,11 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrinex.fluidwallpaper.AppFixture.click;
 import static com.zenrinex.fluidwallpaper.AppFixture.downloads;
+import static com.zenrinex.fluidwallpaper.AppFixture.exploreController;
 import static com.zenrinex.fluidwallpaper.AppFixture.idle;
 import static com.zenrinex.fluidwallpaper.AppFixture.openExplore;
 import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
@@ -62,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExploreTest {
 
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -76,6 +79,12 @@ public class ExploreTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(twice ? 0 : 400));
+    }
+
+    /** Rotates the device: the activity and Explore are rebuilt from their saved state. */
+    private void rotate() {
+        activity = controller.recreate().get();
+        idle();
     }
 
     private RecyclerView list() {
@@ -163,10 +172,15 @@ public class ExploreTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty(RetrofitServiceClient.API_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
         }
-        activity = openExplore(1);
+        controller = exploreController(1);
+        activity = controller.get();
         waitUntil("error text", () -> shown(activity.getWindow().getDecorView(), R.id.tvError));
         assertFalse(shown(activity.getWindow().getDecorView(), R.id.progressBarCenter));
         assertTrue(items().isEmpty());
+
+        // Rotated before any data came, the screen asks again.
+        rotate();
+        waitUntil("error text again", () -> shown(activity.getWindow().getDecorView(), R.id.tvError));
     }
 
     /** Taps a row of the popup menu on screen (the last window added). */
@@ -183,8 +197,9 @@ public class ExploreTest {
     }
 
     @Test
-    public void eachFilterRestartsItsOrderFromPageOne() throws Exception {
-        activity = openExplore(1);
+    public void eachFilterRestartsItsOrderFromPageOneAndKeepsItsListOnRotation() throws Exception {
+        controller = exploreController(1);
+        activity = controller.get();
         waitForItems(28);
         String[] titles = {"Most viewed Abstract", "Newest Abstract", "Top rated Abstract", "Most favoured Abstract"};
         String[] firsts = {"1046 1007 1045", "1041 1101 1058", "1006 1038 1024", "1018 1022 1008"};
@@ -197,6 +212,22 @@ public class ExploreTest {
             assertEquals(titles[order], title());
             assertEquals(order == 0 ? 30 : 10, items().size());
         }
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_filter));
+        idle();
+        choosePopupItem(1);
+        waitUntil(titles[1], () -> firstIds().equals(firsts[1]));
+        rotate();
+        waitForItems(10);
+        assertEquals(firsts[1], firstIds());
+
+        // Top rated chosen as Home is tapped: its answer comes after Explore's views are gone.
+        WallpaperExploreAdapter left = (WallpaperExploreAdapter) list().getAdapter();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_filter));
+        idle();
+        activity.findViewById(R.id.navigation_home).performClick();
+        choosePopupItem(2);
+        waitUntil("the late answer", () -> left.getList().get(0).getId().equals(firsts[2].split(" ")[0]));
     }
 
     @Test
@@ -328,6 +359,7 @@ public class ExploreTest {
 
         click(button);
         waitUntil("the download", () -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.ic_delete);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.constraintViewBar).getVisibility());
         assertTrue(downloaded("1046.png").length() > 0);
         assertEquals(SHOW_DOWNLOADED, DataHelper.getWallpaper(Realm.getDefaultInstance(), "1046").getState());
         click(button);

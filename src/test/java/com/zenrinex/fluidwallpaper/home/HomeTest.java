@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,6 +122,15 @@ public class HomeTest {
                 new Intent().putExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR, folder.getPath()));
     }
 
+    /** Destroys and rebuilds the shown screen's view, keeping its fragment, as a back stack does. */
+    private void rebuildView() {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        idle();
+    }
+
     private void restartHome() {
         controller.pause().resume();
         idle();
@@ -207,11 +218,15 @@ public class HomeTest {
         assertEquals(3, span(R.id.rv_Selected));
         press(R.id.btnChangeLayout);
         assertEquals(1, span(R.id.rv_Selected));
+        rebuildView();
+        assertEquals(1, span(R.id.rv_Selected));
 
         navigation.setSelectedItemId(R.id.navigation_downloaded);
         idle();
         assertEquals(1, span(R.id.rv_Downloaded));
         press(R.id.btnChangeLayout);
+        assertEquals(3, span(R.id.rv_Downloaded));
+        rebuildView();
         assertEquals(3, span(R.id.rv_Downloaded));
 
         navigation.setSelectedItemId(R.id.navigation_home);

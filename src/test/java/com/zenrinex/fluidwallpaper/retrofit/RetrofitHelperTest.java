@@ -22,9 +22,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitHelperTest {
 
-    /** Keeps the list that reached the callback. */
+    /** Keeps the list, or the error, that reached the callback. */
     private static class Answer implements RetrofitCallbacks.getWallpapers, RetrofitCallbacks.getCategories {
         volatile List<?> list;
+        volatile boolean failed;
 
         public void onWallpapersLoaded(ArrayList<WallpaperPOJO> wallpapers) {
             list = wallpapers;
@@ -35,9 +36,11 @@ public class RetrofitHelperTest {
         }
 
         public void onErrorGettingWallpapers() {
+            failed = true;
         }
 
         public void onErrorGettingCategories() {
+            failed = true;
         }
 
         List<?> await() throws Exception {
@@ -87,5 +90,18 @@ public class RetrofitHelperTest {
                 assertEquals(10, ((WallpaperPOJO) w).getCategory().getId());
             }
         }
+    }
+
+    @Test
+    public void anUnsuccessfulAnswerReachesTheErrorCallbacks() throws Exception {
+        String api = System.getProperty(RetrofitServiceClient.API_URL_PROPERTY);
+        System.setProperty(RetrofitServiceClient.API_URL_PROPERTY, api + "missing/");
+        Answer categories = new Answer();
+        Answer all = new Answer();
+        Answer one = new Answer();
+        RetrofitHelper.getCategories(categories);
+        RetrofitHelper.getNewest(all, null, 1);
+        RetrofitHelper.getNewest(one, DataHelper.getCategory(Realm.getDefaultInstance(), 10), 1);
+        waitUntil("three errors", () -> categories.failed && all.failed && one.failed);
     }
 }

@@ -190,5 +190,11 @@ public class SettingsTest {
         assertFalse(confirm.isShowing());
         assertFalse(((TwoStatePreference) preference(SYNC)).isChecked());
         assertFalse(getPreferencesFolderSync(prefs()));
+
+        // With nothing downloaded, erasing succeeds all the same.
+        ShadowToast.reset();
+        tap(RESET);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("All wallpapers erased", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.zenrinex.fluidwallpaper.AppFixture;
+import com.zenrinex.fluidwallpaper.MyApplication;
 import com.zenrinex.fluidwallpaper.R;
 import com.zenrinex.fluidwallpaper.activities.MainActivity;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrinex.fluidwallpaper.AppFixture.click;
@@ -34,7 +36,9 @@ import static com.zenrinex.fluidwallpaper.AppFixture.waitUntil;
 import static com.zenrinex.fluidwallpaper.AppFixture.wallpaperSet;
 import static com.zenrinex.fluidwallpaper.data.EnumWallpaperState.SHOW_WALLPAPER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +82,20 @@ public class DetailsTest {
         String path = Realm.getDefaultInstance().where(Wallpaper.class).findFirst().getPath();
         assertEquals(new File(downloads(), "1002.png").getPath(), path);
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real image data, so other content gives no bitmap
+    public void aDownloadThatIsNoImageRecordsNothing() throws Exception {
+        WallpaperPOJO pojo = new Gson().fromJson("{'id':'1003','file_type':'png','url_image':'"
+                + System.getProperty(RetrofitServiceClient.API_URL_PROPERTY) + "get.php?method=category_list'}", WallpaperPOJO.class);
+        Intent intent = new Intent().putExtra(WallpaperDetailsActivity.ARG_PARAM_ID_WALLPAPER, pojo);
+        Activity details = Robolectric.buildActivity(WallpaperDetailsActivity.class, intent).setup().get();
+        click(details.findViewById(R.id.ivDownload));
+
+        MyApplication app = (MyApplication) details.getApplication();
+        waitUntil("the download's end", () -> app.getDownloadingTask("1003") == null);
+        assertNull(Realm.getDefaultInstance().where(Wallpaper.class).findFirst());
+        assertFalse(new File(downloads(), "1003.png").exists());
     }
 }

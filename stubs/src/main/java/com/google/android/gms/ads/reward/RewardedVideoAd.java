@@ -76,4 +76,11 @@ public class RewardedVideoAd {
 
     public void resume(Context context) {
     }
+
+    /**
+     * Drops the listener, so the video no longer reaches the activity that set it.
+     */
+    public void destroy(Context context) {
+        listener = null;
+    }
 }
