@@ -31,7 +31,7 @@ public class MyApplication extends Application {
     /**
      * ArrayList is not thread-safe, so every access to this list must come from one thread.
      */
-    ArrayList<DownloadWallpaperTask> downloadsAsycs = new ArrayList<>();
+    ArrayList<DownloadWallpaperTask> downloadsAsync = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 
     public ArrayList<DownloadWallpaperTask> getDownloadsAsync()
     {
-        return  downloadsAsycs;
+        return  downloadsAsync;
     }
     /**
      * Linear search that returns the first task whose ID equals the argument, or null when none
@@ -79,7 +79,7 @@ public class MyApplication extends Application {
     public DownloadWallpaperTask getDownloadingTask(String wallpaperPOJOID)
     {
         for (DownloadWallpaperTask downloadWallpaper :
-                downloadsAsycs) {
+                downloadsAsync) {
             if(downloadWallpaper.getWallpaperPOJOID().equals(wallpaperPOJOID))
             {
                 return downloadWallpaper;
@@ -89,13 +89,13 @@ public class MyApplication extends Application {
     }
     public void addAsyncTaskToList(DownloadWallpaperTask downloadWallpaperTask)
     {
-        downloadsAsycs.add(downloadWallpaperTask);
+        downloadsAsync.add(downloadWallpaperTask);
     }
     /**
      * Removes by equality, and a task that is not in the list is ignored.
      */
     public void removeAsyncTaskToList(DownloadWallpaperTask downloadWallpaperTask)
     {
-        downloadsAsycs.remove(downloadWallpaperTask);
+        downloadsAsync.remove(downloadWallpaperTask);
     }
 }

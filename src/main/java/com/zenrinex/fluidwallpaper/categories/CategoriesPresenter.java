@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class CategoriesPresenter implements CategoriesContract.Presenter {
 
-    public static final String TAG = "ExplorePresenter";
+    public static final String TAG = "CategoriesPresenter";
     /**
      * With a minimum of 1, a single chosen favourite gives a count difference of 0, and the button
      * then names that category.
@@ -20,17 +20,17 @@ public class CategoriesPresenter implements CategoriesContract.Presenter {
     public static final int MINIMUM_CATEGORIES = 1;
 
     private final CategoriesRepository mCategoriesRepository;
-    private final CategoriesContract.View mExploreView;
+    private final CategoriesContract.View mCategoriesView;
     private final Realm realm;
 
-    public CategoriesPresenter(CategoriesRepository categoriesRepository, CategoriesContract.View exploreView, Realm realm) {
+    public CategoriesPresenter(CategoriesRepository categoriesRepository, CategoriesContract.View categoriesView, Realm realm) {
         mCategoriesRepository = Preconditions.checkNotNull(categoriesRepository);
-        mExploreView = Preconditions.checkNotNull(exploreView);
+        mCategoriesView = Preconditions.checkNotNull(categoriesView);
         this.realm = realm;
 
         // The view stores this presenter through setPresenter, so construction alone wires the
         // pair.
-        mExploreView.setPresenter(this);
+        mCategoriesView.setPresenter(this);
     }
 
     @Override
@@ -42,29 +42,29 @@ public class CategoriesPresenter implements CategoriesContract.Presenter {
     public void loadAllCategories() {
 
         // The indicator is shown before the request, and both callbacks hide it again.
-        mExploreView.setLoadingIndicator(true);
+        mCategoriesView.setLoadingIndicator(true);
 
         mCategoriesRepository.getAllCategories(new CategoriesDataSource.GetAllCategoriesCallback() {
             @Override
             public void onCategoriesLoaded(ArrayList<Category> categories) {
-                mExploreView.showCategories(categories);
+                mCategoriesView.showCategories(categories);
 
                 updateButtonDone();
 
-                mExploreView.setLoadingIndicator(false);
+                mCategoriesView.setLoadingIndicator(false);
             }
 
             @Override
             public void onCategoriesNotAvailable() {
-                mExploreView.setLoadingIndicator(false);
-                mExploreView.showErrorToast("Something went wrong");
+                mCategoriesView.setLoadingIndicator(false);
+                mCategoriesView.showErrorToast("Something went wrong");
             }
         });
     }
 
     @Override
     public void openExplore() {
-        mExploreView.showExploreFragment();
+        mCategoriesView.showExploreFragment();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CategoriesPresenter implements CategoriesContract.Presenter {
         // With no favourites the button is hidden. Otherwise remaining = MINIMUM_CATEGORIES -
         // count: one favourite gives 0, three give -2 and the generic text.
         if(currentCount == 0){
-            mExploreView.hideContinueButton();
+            mCategoriesView.hideContinueButton();
         } else {
             updateDoneButton(MINIMUM_CATEGORIES - currentCount);
         }
@@ -92,9 +92,9 @@ public class CategoriesPresenter implements CategoriesContract.Presenter {
             // This is reached only when the Realm count equals the minimum, so the repository's
             // favourites list is expected to have that entry at index 0.
             String nameCategory = mCategoriesRepository.getFavouriteCategories().get(0).getName();
-            mExploreView.setTextOneCategory(nameCategory);
+            mCategoriesView.setTextOneCategory(nameCategory);
         } else {
-            mExploreView.setTextMoreCategories();
+            mCategoriesView.setTextMoreCategories();
         }
     }
 }

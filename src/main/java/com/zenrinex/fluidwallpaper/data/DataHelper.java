@@ -52,13 +52,13 @@ public class DataHelper {
                 // Repopulates the default categories within the same transaction, so the reset
                 // commits all of them at once or none of them.
                 setDefaultCategories(bgRealm);
-                CategoryList categoryList1 = bgRealm.createObject(CategoryList.class);
-                categoryList1.setFavourite(true);
+                CategoryList favouriteCategoryList = bgRealm.createObject(CategoryList.class);
+                favouriteCategoryList.setFavourite(true);
                 // The new User carries the three counters kept from before the wipe.
-                User user2 = bgRealm.createObject(User.class);
-                user2.setAdsShownTimes(adsShownTimes);
-                user2.setCurrentCountAdFreeRemaining(currentCountAdFreeRemaining);
-                user2.setShownExplore(shownExplore);
+                User newUser = bgRealm.createObject(User.class);
+                newUser.setAdsShownTimes(adsShownTimes);
+                newUser.setCurrentCountAdFreeRemaining(currentCountAdFreeRemaining);
+                newUser.setShownExplore(shownExplore);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override

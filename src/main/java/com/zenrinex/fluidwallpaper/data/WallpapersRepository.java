@@ -230,8 +230,8 @@ public class WallpapersRepository implements WallpapersDataSource {
     }
 
 
-    public void deleteSyncWallpapers(String string) {
-        DataHelper.removeWallpapersFromPath(realm, string);
+    public void deleteSyncWallpapers(String path) {
+        DataHelper.removeWallpapersFromPath(realm, path);
     }
 
 

@@ -24,7 +24,7 @@ public interface ExploreContract {
         void hideOptionsFilter();
         void restoreWallpapers();
         void showPreviewWallpaper(WallpaperPOJO wallpapers);
-        void changeTitleToMostViewed(String toString);
+        void changeTitleToMostViewed(String categoryName);
         /**
          * When reset is true the list is a fresh first page; otherwise it is a further page of the
          * same listing.
@@ -60,8 +60,8 @@ public interface ExploreContract {
          * Reuses an existing local file when present, otherwise downloads it; either way the
          * callback is told when it is done.
          */
-        void downloadWallpaper(MyApplication application, WallpaperPOJO wallpaperPOJO, OnDownloadWallpaper onDownloadWallpaper, AnimatedCircleLoadingView mElasticDownloadView);
-        void saveWallpaper(String wallpaperID, String s);
+        void downloadWallpaper(MyApplication application, WallpaperPOJO wallpaperPOJO, OnDownloadWallpaper onDownloadWallpaper, AnimatedCircleLoadingView downloadProgressView);
+        void saveWallpaper(String wallpaperID, String path);
         void openWallpaperPreview(WallpaperPOJO wallpapers);
         /**
          * The adapter position is the row to refresh once the deletion succeeds.

@@ -135,7 +135,7 @@ public class ExplorePresenter implements ExploreContract.Presenter {
     }
 
     @Override
-    public void downloadWallpaper(MyApplication myApplication, final WallpaperPOJO wallpaperPOJO, final OnDownloadWallpaper onDownloadWallpaper, AnimatedCircleLoadingView elasticDownloadView) {
+    public void downloadWallpaper(MyApplication myApplication, final WallpaperPOJO wallpaperPOJO, final OnDownloadWallpaper onDownloadWallpaper, AnimatedCircleLoadingView downloadProgressView) {
         final File fileWallpaper = getFileFromWallpaper(wallpaperPOJO);
         // An existing file skips the network: the state is saved and the view says it was already
         // downloaded.
@@ -143,7 +143,7 @@ public class ExplorePresenter implements ExploreContract.Presenter {
             saveAndChangeStateToDownloaded(wallpaperPOJO, onDownloadWallpaper, fileWallpaper);
         }
         else {
-            downloadWallpaper(myApplication, wallpaperPOJO, onDownloadWallpaper, fileWallpaper, elasticDownloadView);
+            downloadWallpaper(myApplication, wallpaperPOJO, onDownloadWallpaper, fileWallpaper, downloadProgressView);
         }
     }
 

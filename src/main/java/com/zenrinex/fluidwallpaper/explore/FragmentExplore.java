@@ -487,7 +487,7 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
         if (mWallpapersAdapter != null && isFirstTime() &&
                 mWallpapersAdapter.getItemCount() > 40 && !shownTutorial) {
             shownTutorial = true;
-            SimpleTarget thirdTarget = new SimpleTarget.Builder(getActivity())
+            SimpleTarget downloadTipTarget = new SimpleTarget.Builder(getActivity())
                     .setPoint(400f, 200f * 4)// position of the point you want to highlight
                     .setRadius(400f) // radius of the Target
                     .setTitle("Pro Tip")
@@ -497,7 +497,7 @@ public class FragmentExplore extends Fragment implements ExploreContract.View, O
             Spotlight.with(getActivity())
                     .setDuration(500L)
                     .setAnimation(new DecelerateInterpolator(2f))
-                    .setTargets(thirdTarget)
+                    .setTargets(downloadTipTarget)
                     .setOnSpotlightStartedListener(new OnSpotlightStartedListener() {
                         @Override
                         public void onStarted() {

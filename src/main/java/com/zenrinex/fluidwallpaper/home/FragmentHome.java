@@ -70,7 +70,7 @@ public class FragmentHome extends Fragment implements HomeContract.View,
   @BindView(R.id.tvMessage)
   TextView tvMessage;
   @BindView(R.id.rv_Selected)
-  RecyclerView mRecylerView;
+  RecyclerView mRecyclerView;
   @BindView(R.id.menu_add_wallpapers)
   FloatingActionMenu menuAddWallpapers;
   @BindView(R.id.btnChangeLayout)
@@ -182,13 +182,13 @@ public class FragmentHome extends Fragment implements HomeContract.View,
     // three columns.
     if (gridLayoutManager == null) {
       gridLayoutManager = SharedPreferencesHelper.getPreferencesLayout(sharedPref) == 3 ? new GridLayoutManager(context, 1) : new GridLayoutManager(context, 3);
-      mRecylerView.setLayoutManager(gridLayoutManager);
+      mRecyclerView.setLayoutManager(gridLayoutManager);
     }
 
-    mRecylerView.setAdapter(mAdapter);
-    mRecylerView.getItemAnimator().setChangeDuration(700);
+    mRecyclerView.setAdapter(mAdapter);
+    mRecyclerView.getItemAnimator().setChangeDuration(700);
     /*Disable animation that shows when items are changed (ex. when removing a wallpaper)*/
-    RecyclerView.ItemAnimator animator = mRecylerView.getItemAnimator();
+    RecyclerView.ItemAnimator animator = mRecyclerView.getItemAnimator();
     ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
 
     mPresenter.updateServiceSwitchView();

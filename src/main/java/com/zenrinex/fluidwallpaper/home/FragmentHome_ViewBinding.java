@@ -53,7 +53,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.rv_Selected, "field 'mRecylerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_Selected, "field 'mRecyclerView'", RecyclerView.class);
     target.menuAddWallpapers = Utils.findRequiredViewAsType(source, R.id.menu_add_wallpapers, "field 'menuAddWallpapers'", FloatingActionMenu.class);
     view = Utils.findRequiredView(source, R.id.btnChangeLayout, "field 'item_ChangeLayout' and method 'onClick'");
     target.item_ChangeLayout = Utils.castView(view, R.id.btnChangeLayout, "field 'item_ChangeLayout'", ImageButton.class);
@@ -111,7 +111,7 @@ public class FragmentHome_ViewBinding implements Unbinder {
 
     target.switchService = null;
     target.tvMessage = null;
-    target.mRecylerView = null;
+    target.mRecyclerView = null;
     target.menuAddWallpapers = null;
     target.item_ChangeLayout = null;
     target.tvMessageCurrentStateOfService = null;

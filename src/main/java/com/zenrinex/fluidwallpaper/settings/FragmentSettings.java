@@ -91,10 +91,9 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
 
         //listeners
         listTimeChangePreferenceChangeListener();
-        // Wires listWallpaperMode; the call above wires listTimeOfChangePreference. Every widget
-        // used here comes from findPreference, which needs the XML added first, and a key missing
-        // from it would give null.
-        listTimeOfChangePreferenceChangeListener();
+        // Every widget used here comes from findPreference, which needs the XML added first, and a
+        // key missing from it would give null.
+        listWallpaperModePreferenceChangeListener();
         checkBoxSyncPreferenceListener();
         buttonResetPreferenceListener();
     }
@@ -260,7 +259,7 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
         });
     }
 
-    private void listTimeOfChangePreferenceChangeListener() {
+    private void listWallpaperModePreferenceChangeListener() {
         // Add the listener
         listWallpaperMode.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 

@@ -53,7 +53,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
     public View viewDownloadedBackground;
 
     @BindView(R.id.downloadView)
-    public AnimatedCircleLoadingView elasticDownloadView;
+    public AnimatedCircleLoadingView downloadProgressView;
 
     @BindView(R.id.progressDownloading)
     public ContentLoadingProgressBar loadingProgressBar;
@@ -105,7 +105,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
                         showStateCOMPLETED();
                     }
                 };
-                onWallpaperExploreClicked.onWallpaperDownloadClick(wallpaperPOJO, onDownloadWallpaper, elasticDownloadView);
+                onWallpaperExploreClicked.onWallpaperDownloadClick(wallpaperPOJO, onDownloadWallpaper, downloadProgressView);
                 return true;
             }
 
@@ -129,7 +129,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
         viewDownloadedBackground.setVisibility(View.GONE);
         loadingProgressBar.hide();
 
-        elasticDownloadView.setVisibility(View.GONE);
+        downloadProgressView.setVisibility(View.GONE);
         viewRemove.setVisibility(View.GONE);
     }
 
@@ -137,7 +137,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
         viewDownloadedBackground.setVisibility(View.VISIBLE);
         loadingProgressBar.hide();
 
-        elasticDownloadView.setVisibility(View.VISIBLE);
+        downloadProgressView.setVisibility(View.VISIBLE);
         viewRemove.setVisibility(View.GONE);
     }
 
@@ -146,15 +146,15 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
         viewRemove.setVisibility(View.VISIBLE);
         loadingProgressBar.hide();
 
-        elasticDownloadView.setVisibility(View.VISIBLE);
+        downloadProgressView.setVisibility(View.VISIBLE);
     }
 
     private void showStateALREADY_DOWNLOADED() {
         viewDownloadedBackground.setVisibility(View.VISIBLE);
         loadingProgressBar.hide();
 
-        elasticDownloadView.setVisibility(View.VISIBLE);
-        elasticDownloadView.completed();
+        downloadProgressView.setVisibility(View.VISIBLE);
+        downloadProgressView.completed();
         viewRemove.setVisibility(View.VISIBLE);
     }
 
@@ -176,7 +176,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object mo, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The state is chosen only once the thumbnail is ready. An already
                         // downloaded file is recorded in Realm again on every bind.
                         if (DataHelper.wallpaperAlreadyDownloaded(wallpaperPOJO)) {
@@ -191,7 +191,7 @@ public class WallpaperExploreViewHolder extends RecyclerView.ViewHolder {
                                     // Point the running task at this holder's views and listener.
                                     // The holder that started the download may now be showing
                                     // another item.
-                                    downloadWallpaperTask.setDownloadProgressView(elasticDownloadView);
+                                    downloadWallpaperTask.setDownloadProgressView(downloadProgressView);
                                     onDownloadWallpaper = new OnDownloadWallpaper() {
                                         @Override
                                         public void onDownloaded() {

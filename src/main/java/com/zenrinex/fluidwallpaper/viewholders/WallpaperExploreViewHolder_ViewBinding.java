@@ -34,7 +34,7 @@ public class WallpaperExploreViewHolder_ViewBinding implements Unbinder {
     target.iv_preview = Utils.findRequiredViewAsType(source, R.id.image_preview, "field 'iv_preview'", DoubleTapImageView.class);
     target.viewDownloadedBackground = Utils.findRequiredView(source, R.id.viewDownloadedBackground, "field 'viewDownloadedBackground'");
     target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressDownloading, "field 'loadingProgressBar'", ContentLoadingProgressBar.class);
-    target.elasticDownloadView = Utils.findRequiredViewAsType(source, R.id.downloadView, "field 'elasticDownloadView'", AnimatedCircleLoadingView.class);
+    target.downloadProgressView = Utils.findRequiredViewAsType(source, R.id.downloadView, "field 'downloadProgressView'", AnimatedCircleLoadingView.class);
     View view = Utils.findRequiredView(source, R.id.image_remove, "field 'viewRemove' and method 'setOnWallpaperClicked'");
     target.viewRemove = Utils.castView(view, R.id.image_remove, "field 'viewRemove'", ImageView.class);
     imageRemoveView = view;
@@ -60,7 +60,7 @@ public class WallpaperExploreViewHolder_ViewBinding implements Unbinder {
     target.iv_preview = null;
     target.viewDownloadedBackground = null;
     target.loadingProgressBar = null;
-    target.elasticDownloadView = null;
+    target.downloadProgressView = null;
     target.viewRemove = null;
 
     // Clearing the listener removes the view's reference to the holder through target.
