@@ -280,13 +280,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadWallpaper(WallpaperPOJO wallpaperPOJO) {
         Intent intent = new Intent(this, WallpaperDetailsActivity.class);
-        intent.putExtra("image", wallpaperPOJO);
+        intent.putExtra(WallpaperDetailsActivity.ARG_PARAM_ID_WALLPAPER, wallpaperPOJO);
         startActivityForResult(intent, REQUEST_CODE_WALLPAPER_WAS_OPENED);
     }
 
     private void loadWallpaper(Wallpaper wallpaper) {
         Intent intent = new Intent(this, WallpaperDetailsActivity.class);
-        intent.putExtra("id", wallpaper.getWallpaperID());
+        intent.putExtra(WallpaperDetailsActivity.ARG_PARAM_ID, wallpaper.getWallpaperID());
         startActivityForResult(intent, REQUEST_CODE_WALLPAPER_WAS_OPENED);
     }
 

@@ -219,14 +219,14 @@ public class DataHelper {
     // Returns Category List for all Categories
     public static RealmList<Category> getRealmListAllCategories(Realm realm) {
         // This throws if no CategoryList with favourite == false exists.
-        CategoryList categoryList = realm.where(CategoryList.class).equalTo("favourite", false).findFirst();
+        CategoryList categoryList = realm.where(CategoryList.class).equalTo(CategoryList.FAVOURITE, false).findFirst();
         return categoryList.getCategoryRealmList();
     }
 
     // Returns Category List for Favourites
     static RealmList<Category> getRealmListFavouriteCategories(Realm realm) {
         // This throws if no CategoryList with favourite == true exists.
-        CategoryList categoryList = realm.where(CategoryList.class).equalTo("favourite", true).findFirst();
+        CategoryList categoryList = realm.where(CategoryList.class).equalTo(CategoryList.FAVOURITE, true).findFirst();
         return categoryList.getCategoryRealmList();
     }
 
@@ -317,7 +317,7 @@ public class DataHelper {
     public static Category getCategory(Realm realm, int id) {
 
         // Returns null when no row has this categoryID.
-        return realm.where(Category.class).equalTo("categoryID", id).findFirst();
+        return realm.where(Category.class).equalTo(Category.CATEGORY_ID, id).findFirst();
     }
 
     public static void editFavouriteCategory(Realm realm, final Category category, final boolean favourite) {
@@ -332,7 +332,7 @@ public class DataHelper {
     }
 
     public static boolean hasFavouriteCategories(Realm realm) {
-        CategoryList categoryList = realm.where(CategoryList.class).equalTo("favourite", true).findFirst();
+        CategoryList categoryList = realm.where(CategoryList.class).equalTo(CategoryList.FAVOURITE, true).findFirst();
         // This throws if the favourite CategoryList row is missing.
         return !categoryList.getCategoryRealmList().isEmpty();
     }
@@ -346,7 +346,7 @@ public class DataHelper {
 
         for (CategoryOffline categoryOffline : categoriesOffline) {
             Category categoryAlreadyInside = realm.where(Category.class)
-                    .equalTo("categoryID", categoryOffline.getId()).findFirst();
+                    .equalTo(Category.CATEGORY_ID, categoryOffline.getId()).findFirst();
             // If the presets held a duplicate id, only its first entry would be inserted.
             if (categoryAlreadyInside == null) {
                 Category.createCategory(realm, categoryOffline.getId(), categoryOffline.getName(),
@@ -400,7 +400,7 @@ public class DataHelper {
     }
 
     public static int getCategoryFavouritesCount(Realm realm) {
-        CategoryList favourites = realm.where(CategoryList.class).equalTo("favourite", true).findFirst();
+        CategoryList favourites = realm.where(CategoryList.class).equalTo(CategoryList.FAVOURITE, true).findFirst();
         return favourites.getCategoryRealmList().size();
     }
 

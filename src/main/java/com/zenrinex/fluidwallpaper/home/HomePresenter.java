@@ -1,5 +1,6 @@
 package com.zenrinex.fluidwallpaper.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -23,6 +24,8 @@ import com.zenrinex.fluidwallpaper.utils.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 /**
  * Presenter for the home screen. It ties the wallpaper repository and the view to the settings
@@ -66,16 +69,16 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void result(int requestCode, int resultCode, Intent data) {
-        // resultCode -1 is Activity.RESULT_OK. Only the image-picker branch checks data for null.
-        boolean gotSelectedImages = requestCode == 100 && resultCode == -1 && data != null;
-        boolean folderActivityWasOpened = requestCode == 0;
-        boolean folderSelected = resultCode == 1;
+        // Only the image-picker branch checks data for null.
+        boolean gotSelectedImages = requestCode == 100 && resultCode == Activity.RESULT_OK && data != null;
+        boolean folderActivityWasOpened = requestCode == FragmentHome.REQUEST_DIRECTORY;
+        boolean folderSelected = resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED;
 
         if (gotSelectedImages) {
             ArrayList<Image> imagesReadyForDB = data.getParcelableArrayListExtra("ImagePickerImages");
             processSelectedImages(imagesReadyForDB);
         } else if (folderActivityWasOpened && folderSelected) {
-            String path = data.getStringExtra("selected_dir");
+            String path = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
             // Selecting the app's own Pictures/FluidWallpapers folder is refused. The match is an
             // exact string comparison, so the same folder written with a trailing slash is not
             // caught.
@@ -107,7 +110,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 // job.
                 int time = SharedPreferencesHelper.getPreferencesTimeMinutes(sharedPref);
                 Log.d(TAG, "onJobStarted: " + time);
-                WallpaperSyncJob.scheduleJob("job_wallpaper_tag", time);
+                WallpaperSyncJob.scheduleJob(WallpaperSyncJob.TAG, time);
             }
 
             @Override

@@ -202,7 +202,7 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
                     .allowNewDirectoryNameModification(true)
                     .build();
 
-            chooserIntent.putExtra("config", config);
+            chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, config);
 
             // Request code 0 is the one SettingsPresenter.result checks for.
             startActivityForResult(chooserIntent, 0);

@@ -18,6 +18,8 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+
 /**
  * Keeps no state beyond its collaborators. Every setting is read from and written to the shared
  * preferences given at construction.
@@ -121,11 +123,10 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         // 0 matches the request code in FragmentSettings.showFolderPicker; results for other codes
         // are ignored.
         final boolean folderActivityWasOpened = requestCode == 0;
-        // the directory chooser returns 1 when a folder was selected
-        final boolean folderActivityReturnedOK = resultCode == 1;
+        final boolean folderActivityReturnedOK = resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED;
         if(folderActivityWasOpened){
             if(folderActivityReturnedOK){
-                String newPath = data.getStringExtra("selected_dir");
+                String newPath = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR);
                 // Synced wallpapers are set to SHOW_WALLPAPER before the old path's synced entries
                 // are deleted.
                 allSyncImagesToNormal();

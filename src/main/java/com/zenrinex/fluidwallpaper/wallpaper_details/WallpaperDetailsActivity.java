@@ -38,6 +38,7 @@ import com.zenrinex.fluidwallpaper.data.WallpapersRepository;
 import com.zenrinex.fluidwallpaper.data.realm_objects.Wallpaper;
 import com.zenrinex.fluidwallpaper.data.retrofit_objects.WallpaperPOJO;
 import com.zenrinex.fluidwallpaper.download_library.AnimatedCircleLoadingView;
+import com.zenrinex.fluidwallpaper.helpers.WallpaperSetterHelper;
 import com.zenrinex.fluidwallpaper.helpers.WindowHelper;
 import com.zenrinex.fluidwallpaper.interfaces.OnDownloadWallpaper;
 import com.zenrinex.fluidwallpaper.interfaces.OnWallpaperSet;
@@ -111,9 +112,9 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
         photoViewWallpaper.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
             @Override public void onMatrixChanged(RectF rect) {
                 // The flag is true when the visible area's right edge falls short of the device
-                // width plus 1200 pixels. For example, width 1080 and rect.right 2000 give 2280 >
-                // 2000, so true. SetWallpaperAsync receives this flag.
-                atTheEndOfWallpaper = (deviceWidth + 1200) > rect.right;
+                // width plus WallpaperSetterHelper.offset (1200 pixels). For example, width 1080 and
+                // rect.right 2000 give 2280 > 2000, so true. SetWallpaperAsync receives this flag.
+                atTheEndOfWallpaper = (deviceWidth + WallpaperSetterHelper.offset) > rect.right;
             }
         });
     }
