@@ -45,10 +45,8 @@ public class WallpaperExploreAdapter extends RecyclerView.Adapter<WallpaperExplo
         WallpaperPOJO wallpaperPOJO = wallpaperPOJOS.get(position);
         // Running downloads are matched by id. The flag is only ever set to true here, never
         // reset, so a wallpaper stays marked once matched.
-        ArrayList<DownloadWallpaperTask> async = myApplication.getDownloadsAsync();
-
         // Mark the wallpaper if one of the running downloads belongs to it
-        for(DownloadWallpaperTask task : async){
+        for(DownloadWallpaperTask task : myApplication.getDownloadsAsync()){
             if(task.getWallpaperPOJOID().equals(wallpaperPOJO.getId())){
                 wallpaperPOJO.setDownloading(true);
             }

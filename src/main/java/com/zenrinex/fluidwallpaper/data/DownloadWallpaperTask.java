@@ -199,12 +199,10 @@ public class DownloadWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
 
 
     public void setCallback(OnDownloadWallpaper callback) {
-        this.callback = null;
         this.callback = callback;
     }
 
     public void setDownloadProgressView(AnimatedCircleLoadingView downloadProgressView) {
-       this.downloadProgressView = null;
         this.downloadProgressView = downloadProgressView;
         // A replacement view is put into determinate mode, as onPreExecute does for the first
         // view.
@@ -219,7 +217,6 @@ public class DownloadWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
 
 
     public void setOnDownloadedListener(OnDownloadWallpaper onDownloadedListener) {
-        callback = null;
         this.callback = onDownloadedListener;
     }
 }

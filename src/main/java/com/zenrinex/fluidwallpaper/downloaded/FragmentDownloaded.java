@@ -66,8 +66,7 @@ public class FragmentDownloaded extends Fragment implements DownloadedContract.V
     }
 
     public static FragmentDownloaded newInstance() {
-        FragmentDownloaded fragment = new FragmentDownloaded();
-        return fragment;
+        return new FragmentDownloaded();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
     private Realm realm;
 
     public static FragmentSettings newInstance() {
-        FragmentSettings fragment = new FragmentSettings();
-        return fragment;
+        return new FragmentSettings();
     }
 
     @Override
@@ -84,7 +83,7 @@ public class FragmentSettings extends PreferenceFragment implements SettingsCont
         listWallpaperMode = (ListPreference) findPreference(getString(R.string.preference_key_mode_set_wallpaper));
 
         //find button reset
-        buttonReset = (Preference) findPreference(getString(R.string.preference_key_reset));
+        buttonReset = findPreference(getString(R.string.preference_key_reset));
 
         //make are you sure alert
         DefaultAlertAreYouSure();

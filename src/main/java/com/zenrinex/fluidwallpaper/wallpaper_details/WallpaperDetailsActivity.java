@@ -321,8 +321,7 @@ public class WallpaperDetailsActivity extends AppCompatActivity implements OnWal
                 Environment.DIRECTORY_PICTURES) + "/FluidWallpapers");
         // For id "abc" and file type "jpg", this gives <Pictures>/FluidWallpapers/abc.jpg.
         String pathOfWallpaper = dir.getPath() + "/" + wallpaperPOJO.getId() + "." + wallpaperPOJO.getFileType();
-        File fileWholeWallpaper = new File(pathOfWallpaper);
-        return fileWholeWallpaper;
+        return new File(pathOfWallpaper);
     }
 
     public void saveWallpaper(String id, String uriPath) {
