@@ -1,7 +1,7 @@
 package com.zenrinex.fluidwallpaper.data;
 
 /**
- * Listing orders. The shown code attaches no behaviour to these constants.
+ * Listing orders of the Explore screen.
  */
 public enum EnumCurrentLoaded  {
     MOST_VIEWED,

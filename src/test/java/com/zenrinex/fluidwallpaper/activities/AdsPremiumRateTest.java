@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ads, premium offer, rewarded video, ad-free launches and the rate prompt of MainActivity (job 17
- * and the launch dialogs).
+ * Ads, premium offer, rewarded video, ad-free launches, the rate prompt and the launch dialogs of
+ * MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPremiumRateTest {
